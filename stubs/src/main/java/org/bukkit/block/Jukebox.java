@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.7 API, not the real Bukkit: only what the plug-in calls, written for this project.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Jukebox extends BlockState {
+	Material getPlaying();
+
+	void setPlaying(Material record);
+
+	boolean eject();
+}

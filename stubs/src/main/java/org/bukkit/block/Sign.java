@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.7 API, not the real Bukkit: only what the plug-in calls, written for this project.
+package org.bukkit.block;
+
+public interface Sign extends BlockState {
+	String getLine(int index);
+
+	void setLine(int index, String line);
+}

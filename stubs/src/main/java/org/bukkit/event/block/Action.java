@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.7 API, not the real Bukkit: only what the plug-in calls, written for this project.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK, PHYSICAL
+}

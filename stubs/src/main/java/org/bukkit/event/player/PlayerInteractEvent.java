@@ -1,0 +1,35 @@
+// Stand-in for the Bukkit 1.7 API, not the real Bukkit: only what the plug-in calls, written for this project.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends Event {
+	private final Player player;
+	private final Action action;
+	private final Block clicked;
+
+	public PlayerInteractEvent(Player player, Action action, Block clicked) {
+		this.player = player;
+		this.action = action;
+		this.clicked = clicked;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public Action getAction() {
+		return action;
+	}
+
+	public Block getClickedBlock() {
+		return clicked;
+	}
+
+	public boolean hasBlock() {
+		return clicked != null;
+	}
+}
