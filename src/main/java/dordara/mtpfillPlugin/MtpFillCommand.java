@@ -39,6 +39,7 @@ public class MtpFillCommand extends JavaPlugin {
 		// the command executor are registered only after messages exist.
 		this.loadConfig();
 		this.loadPluginYml();
+		configManager.loadDataFiles(this);
 		this.loadMsg();
 		this.registerEvent();
 

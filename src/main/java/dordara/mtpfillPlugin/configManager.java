@@ -179,6 +179,22 @@ public class configManager {
 	}
 
 	/**
+	 * Writes each data file the jar ships into the plugin folder where it is missing, so a user's
+	 * own file is never replaced, and makes the book folder.
+	 */
+	public static void loadDataFiles(MtpFillCommand plugin) {
+		String[] files = { "language/ger.properties", "fillTable.csv", "chestConfigTable.csv",
+				"dispenserConfigTable.csv", "dropperConfigTable.csv", "hopperConfigTable.csv",
+				"cmdBlockConfigTable.yml", "jukeboxConfigTable.yml" };
+		for (String name : files) {
+			if (!new File(plugin.getDataFolder(), name).exists()) {
+				plugin.saveResource(name, false);
+			}
+		}
+		new File(plugin.getDataFolder(), "book").mkdirs();
+	}
+
+	/**
 	 * Rewrites plugin.yml under a fixed relative path, which resolves against the server's working
 	 * directory. If the file is missing, loading yields an empty config and the save below creates
 	 * the file.
@@ -203,8 +219,8 @@ public class configManager {
 				cfg.addDefault("description", "MtpFillCommand");
 				cfg.addDefault("author", "Plugin Author");
 				cfg.addDefault("website", "http://fill-plugin.example");
-				// The value holds a trailing newline and is written exactly as given.
-				cfg.addDefault("main", "dordara.mtpcmbPlugin.MtpCmbCommand\n");
+				// The plug-in's own main class, as the plugin.yml in the jar names it.
+				cfg.addDefault("main", "dordara.mtpfillPlugin.MtpFillCommand");
 				cfg.addDefault("commands.mtpfill.description", "Fill Plugin Commands");
 				cfg.addDefault("commands.mtpfill.usage", "/mtpfill <help>");
 

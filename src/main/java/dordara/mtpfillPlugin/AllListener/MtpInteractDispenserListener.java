@@ -58,7 +58,7 @@ public class MtpInteractDispenserListener implements Listener{
 						Player p = event.getPlayer();
 						// Breaking the sign is cancelled for players without the permission, so
 						// the clock keeps running and the sign stays.
-						if(!p.hasPermission("mtpfill.hopper")) {
+						if(!p.hasPermission("mtpfill_hopper")) {
 			    			event.setCancelled(true);
 			    			return;
 			    		}

@@ -128,12 +128,12 @@ public class MtpPlayerInteractButtonListener implements Listener {
 					}
 
 					if (s.getLine(2).equalsIgnoreCase(ChatColor.GREEN + "CmdRandom")) {
-						eventPlayer.addAttachment(plugin, "mtpfill_commandblock",true,10);
+						eventPlayer.addAttachment(plugin, "mtpfill_cmdblock",true,10);
 						eventPlayer.performCommand("mtpfill cmd random " + radius);
 						event.setCancelled(true);
 					}
 					if (s.getLine(2).equalsIgnoreCase(ChatColor.GREEN + "SetCmd")) {
-						eventPlayer.addAttachment(plugin, "mtpfill_commandblock",true, 10);
+						eventPlayer.addAttachment(plugin, "mtpfill_cmdblock",true, 10);
 						eventPlayer.performCommand("mtpfill cmd setcmd " + radius);
 						event.setCancelled(true);
 					}

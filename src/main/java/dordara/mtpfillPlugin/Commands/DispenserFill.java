@@ -44,7 +44,7 @@ public class DispenserFill {
 			if (d <= 1) {
 				player.sendMessage("§cRadius values incorrect, set /mtpfill disp fill <2-" + plugin.getConfig().getInt("Config.MtpFill.MaxRadius") + ">");
 				return false;
-			} else if (d > plugin.getConfig().getInt("Config.MtpFill.MaxRadius") || d > 10) {
+			} else if (d > plugin.getConfig().getInt("Config.MtpFill.MaxRadius") || d > 100) {
 				player.sendMessage("§cRadius values incorrect /mtpfill disp fill <2-" + plugin.getConfig().getInt("Config.MtpFill.MaxRadius") + ">");
 				player.sendMessage("§cRadius max 100");
 				return false;

@@ -249,7 +249,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			}
 			break;
 		case "show":
-			System.out.println(show(d));
+			System.out.println(show(b));
 			break;
 		default:
 			System.out.println("Unknown verb: " + w[0]);
@@ -271,7 +271,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		return item;
 	}
 
-	static String show(StandInWorld.Data d) {
+	/** The block's type with its sign lines, inventory, command or record. */
+	public String show(Block b) {
+		StandInWorld.Data d = ((StandInBlock) b).data();
 		switch (d.type) {
 		case SIGN_POST:
 		case WALL_SIGN:
