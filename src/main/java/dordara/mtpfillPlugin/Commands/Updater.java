@@ -43,7 +43,8 @@ public class Updater {
 	public void query() {
 		URL url = null;
 		try {
-			url = new URL("https://api.curseforge.com" + "/servermods/files?projectIds=" + this.projectID);
+			// The host can be pointed elsewhere, e.g. at a local stand-in, by -Dmtpfill.apiHost=...
+			url = new URL(System.getProperty("mtpfill.apiHost", API_HOST) + API_QUERY + this.projectID);
 		} catch (MalformedURLException e) {
 			System.err.println("[MTPPlugin-Fill] Error Connection Bukkit Page (" + e + ")");
 			return;

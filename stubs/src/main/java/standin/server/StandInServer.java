@@ -57,6 +57,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
 		if (args.length == 2 && args[0].equals("--servermods")) {
 			int port = ServerModsStandIn.start(new File(args[1]), 0).getAddress().getPort();
 			System.setProperty("mtpfill.apiHost", "http://127.0.0.1:" + port);

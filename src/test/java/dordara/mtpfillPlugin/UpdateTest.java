@@ -1,0 +1,22 @@
+package dordara.mtpfillPlugin;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** /mtpfill update through the real Updater, asking the local servermods stand-in. */
+public class UpdateTest extends ServerTestBase {
+
+	@Test
+	public void updateTellsAdminsWhetherTheNewestServedFileIsNewer() throws Exception {
+		serveNewest("MTPPlugin-Fill 0.52 (1.7)");
+		run("/mtpfill update");
+		assertEquals("§cYou have not Permissions for Admin command", said());
+		run("op", "/mtpfill update");
+		assertEquals("§7(MTPPlugin-Fill) §cversionOutOfDate\n§cA new Version is available: §e0.52\n§eGet it from:\n"
+				+ "http://dev.bukkit.org/bukkit-plugins/mtp-plugin-fill/", said());
+		serveNewest("MTPPlugin-Fill 0.51");
+		run("/mtpfill update");
+		assertEquals("§7(MTPPlugin-Fill) §aversionUpToDate §e0.51", said());
+	}
+}
