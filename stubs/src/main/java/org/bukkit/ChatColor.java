@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum ChatColor {
-	DARK_BLUE('1'), GRAY('7'), GREEN('a'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'), ITALIC('o');
+	DARK_BLUE('1'), GRAY('7'), GREEN('a'), RED('c'), LIGHT_PURPLE('d'), WHITE('f'), ITALIC('o');
 
 	public static final char COLOR_CHAR = '\u00A7';
 	private final char code;

@@ -22,10 +22,6 @@ public enum Material {
 		this.maxStack = maxStack;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public int getMaxStackSize() {
 		return maxStack;
 	}

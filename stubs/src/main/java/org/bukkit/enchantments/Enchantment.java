@@ -9,10 +9,6 @@ public abstract class Enchantment {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** The enchantment of that name, or null when there is none. */
 	public static Enchantment getByName(String name) {
 		for (String n : NAMES) {

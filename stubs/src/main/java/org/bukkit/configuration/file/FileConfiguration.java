@@ -86,11 +86,6 @@ public abstract class FileConfiguration {
 			for (Object o : (List<?>) v) {
 				if (o instanceof Number) {
 					out.add(((Number) o).intValue());
-				} else if (o instanceof String) {
-					try {
-						out.add(Integer.valueOf(((String) o).trim()));
-					} catch (NumberFormatException e) {
-					}
 				}
 			}
 		}
