@@ -165,6 +165,8 @@ public class ListenersTest extends ServerTestBase {
 		assertEquals(20, YamlConfiguration.loadConfiguration(saved).getInt("Location{world=world,x=2.0,y=63.0,z=0.0}Sec.:"));
 		run("/mtpfill hop clock save");
 		assertTrue(said().endsWith("§cDelete OldFile (set Command new)") && !saved.exists());
+		run("/mtpfill hop clock save");
+		assertTrue(saved.exists());
 
 		run("/mtpfill hop clock stop", "tick 400");
 		assertEquals("stopped, not ended", "SIGN_POST §1[MtpHopClock]|DIAMOND|20|§cCLOCK-ON", show(2, 63, 0));
