@@ -71,23 +71,25 @@ public class MtpFillCommand extends JavaPlugin {
 
 	public void loadMsg() {
 
-		String data = this.getConfig().getString("Config.Language");
+		String data = this.getConfig().getString("Config.Language", "ger");
 
-		// The language file is picked by the configured name plus ".properties". A missing
-		// Config.Language value makes trim throw, and the catch below takes it.
+		// The language file is picked by the configured name plus ".properties"; Config.Language
+		// has the default "ger".
 		File lang = new File("plugins/MTPPlugin-Fill/language", data.trim()+ ".properties");
 
-		try {
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(lang))) {
 
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(lang));
 			language.load(bis);
-			bis.close();
 
 		} catch (Exception e) {
 			
-			// On any failure `language` stays as loaded so far, possibly empty, and message
-			// lookups then return null.
-			System.err.println("Externe Language File ERROR");
+			// On any failure the messages come from the language file the jar ships, so message
+			// lookups still find their text.
+			System.err.println("Externe Language File ERROR (" + e + ")");
+			try {
+				language.load(getResource("language/ger.properties"));
+			} catch (Exception e1) {
+			}
 		}
 
 	}

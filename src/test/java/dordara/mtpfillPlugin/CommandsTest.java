@@ -26,8 +26,10 @@ public class CommandsTest extends ServerTestBase {
 		run("op");
 		for (String[] k : KINDS) {
 			run("set 2 64 0 " + k[1], "put 2 64 0 BREAD", "sign 2 63 0 " + k[2] + "|fill|clear|next",
-					"sign 2 62 0 264:0:5,1:0:3|||next", "sign 2 61 0 4:0:2", "/mtpfill " + k[0] + " fill 20");
+					"sign 2 62 0 264:0:5,1:0:3|||next", "sign 2 61 0 4:0:2|||next", "set 4 64 0 " + k[1],
+					"sign 4 63 0 " + k[2] + "|fill|clear|next", "sign 4 62 0 1:0:1", "/mtpfill " + k[0] + " fill 20");
 			assertEquals(k[1] + " [ItemStack{DIAMOND x 5}, ItemStack{STONE x 3}, ItemStack{COBBLESTONE x 2}]", show(2, 64, 0));
+			assertEquals("the chain ends at its last sign", k[1] + " [ItemStack{STONE x 1}]", show(4, 64, 0));
 		}
 	}
 
@@ -47,6 +49,9 @@ public class CommandsTest extends ServerTestBase {
 		plugin.getConfig().set("Config.Chest.Enable", true);
 		run("/mtpfill chest fill 3", "/mtpfill chest fill 3");
 		assertEquals("without clear it adds", "CHEST [ItemStack{DIAMOND x 2}]", show(2, 64, 0));
+		said();
+		run("sign 2 62 0 abc:0:1", "/mtpfill chest fill 3");
+		assertEquals("§cValues incorrect (java.lang.NumberFormatException: For input string: \"abc\")\n/mtpfill <help>", said());
 	}
 
 	@Test
@@ -65,7 +70,7 @@ public class CommandsTest extends ServerTestBase {
 				for (ItemStack s : contents(2, 64, 0)) {
 					assertTrue(s.getType().name(), pool.contains(s.getType().name()));
 				}
-				assertTrue(count(2, 64, 0) <= 5);
+				assertTrue(count(2, 64, 0) <= 6);
 				arrived += count(2, 64, 0);
 			}
 			assertTrue(k[0], arrived > 0);
@@ -89,6 +94,40 @@ public class CommandsTest extends ServerTestBase {
 					assertTrue(own.getStringList("IndividualRandom").contains(s.getType().name()));
 				}
 			}
+		}
+	}
+
+	@Test
+	public void randomSpecialItemsGetAnAllowedMetaAndPlainItemsStillFollowThem() throws Exception {
+		run("op");
+		for (String[] k : KINDS) {
+			YamlConfiguration own = new YamlConfiguration();
+			own.set("EnchantmentValues", 3);
+			own.set("IndividualRandom", Arrays.asList("POTION", "MONSTER_EGG", "ENCHANTED_BOOK", "DIAMOND"));
+			own.set("NoEnchantmentBook_META", Arrays.asList("DAMAGE_ALL", "DIG_SPEED", "ARROW_DAMAGE"));
+			own.set("NoEnchantmentPotion_META", Arrays.asList("REGENERATION", "SWIFTNESS", "FIRE_RESISTANCE"));
+			own.set("NoSpawnEgg_META", Arrays.asList("CREEPER", "SKELETON", "SPIDER"));
+			own.save(new File("plugins/MTPPlugin-Fill", k[4]));
+			for (String flag : new String[] { "Items", "Blocks" }) {
+				plugin.getConfig().set("Config." + k[3] + "." + flag, false);
+			}
+			for (String flag : new String[] { "IndividualRandom", "EnchantmentBook", "EnchantmentPotion", "SpawnEggs" }) {
+				plugin.getConfig().set("Config." + k[3] + "." + flag, true);
+			}
+			run("set 2 64 0 " + k[1], "sign 2 63 0 " + k[2] + "|random|clear|30");
+			boolean plainAfterSpecial = false;
+			for (int i = 0; i < 30; i++) {
+				run("/mtpfill " + k[0] + " random 3");
+				boolean special = false;
+				for (ItemStack s : contents(2, 64, 0)) {
+					assertTrue(s.toString(), s.toString().matches("ItemStack\\{(POTION x 1, data 8197|MONSTER_EGG x \\d+, data 54|"
+							+ "ENCHANTED_BOOK x 1, EnchantmentStorageMeta\\{stored=\\{DURABILITY=[1-4]\\}\\}|DIAMOND x \\d+, data \\d+)\\}"));
+					plainAfterSpecial |= special && s.getType() == Material.DIAMOND;
+					special |= s.getType() != Material.DIAMOND;
+				}
+			}
+			assertEquals("", said());
+			assertTrue(k[0], plainAfterSpecial);
 		}
 	}
 

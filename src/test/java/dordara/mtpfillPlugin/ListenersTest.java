@@ -136,6 +136,7 @@ public class ListenersTest extends ServerTestBase {
 		plugin.getConfig().set("Config.Hopper.MaxClock", 2);
 		run("sign 4 63 0 [mtphopclock]|DIAMOND|20", "move 4 64 0 DIAMOND");
 		assertEquals("SIGN_POST §c!CLOCKLIMIT!|DIAMOND|20|", show(4, 63, 0));
+		assertEquals("a refused clock is not counted", 1, plugin.clockLimit);
 	}
 
 	@Test

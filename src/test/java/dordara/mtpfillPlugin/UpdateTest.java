@@ -9,6 +9,12 @@ public class UpdateTest extends ServerTestBase {
 
 	@Test
 	public void updateTellsAdminsWhetherTheNewestServedFileIsNewer() throws Exception {
+		serveNewest("MTPPlugin-Fill 1.2.3");
+		server.disable();
+		server = new standin.server.StandInServer();
+		plugin = (MtpFillCommand) server.loadPlugin(new java.io.File("../classes"));
+		run("/mtpfill");
+		assertEquals("a version that is no number does not stop the start", "§7[§6MTPPlugin-Fill§7] §dFill Plugin\n§6/mtpfill help", said());
 		serveNewest("MTPPlugin-Fill 0.52 (1.7)");
 		run("/mtpfill update");
 		assertEquals("§cYou have not Permissions for Admin command", said());

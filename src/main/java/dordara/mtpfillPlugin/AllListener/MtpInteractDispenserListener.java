@@ -158,6 +158,8 @@ public class MtpInteractDispenserListener implements Listener{
 										
 										// check clock limit
 										if (plugin.clockLimit >= plugin.getConfig().getInt("Config.Hopper.MaxClock")) {
+											// No clock starts, so the count goes back down.
+											plugin.clockLimit--;
 											s.setLine(0, "§c!CLOCKLIMIT!");
 											s.update(true);
 											return;

@@ -192,7 +192,7 @@ public class MtpPlayerInteractSignListener implements Listener {
 				event.setLine(2, ChatColor.DARK_BLUE + "ON");
 			}
 			if ((event.getLine(2).equalsIgnoreCase("off"))) {
-				event.setLine(2, ChatColor.DARK_BLUE + "ON");
+				event.setLine(2, ChatColor.RED + "OFF");
 			}
 		}
 		if ((event.getLine(1).equalsIgnoreCase("setcmd"))) {

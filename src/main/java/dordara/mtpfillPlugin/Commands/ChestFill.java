@@ -40,7 +40,7 @@ public class ChestFill {
 
 		try {
 			// The first parse throws on a non-number or a missing argument, and the outer catch
-			// then returns true with no message.
+			// then tells the player.
 			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// The radius must be between 2 and the smaller of the configured maximum and 100. A
@@ -158,13 +158,14 @@ public class ChestFill {
 															Sign sNext = (Sign) bsNext;
 
 															if (sNext.getLine(3)
-																	.contains("next")) {
+																	.contains("next")
+																	&& SignNext.getRelative(0, -1, 0).getState() instanceof Sign) {
 
 																next = true;
 																// A fourth line containing lower-case "next" moves
-																// on to one block lower. The letters are removed
-																// from that line before parsing, so "next" does not
-																// end up as item text.
+																// on to one block lower, when that block is a sign.
+																// The letters are removed from that line before
+																// parsing, so "next" does not end up as item text.
 																nexty = --nexty;
 
 															} else {
@@ -204,9 +205,9 @@ public class ChestFill {
 															String[] ts = ItemChest
 																	.split(",");
 															if (ts.length == 0) {
-																// split never returns an empty array here, so in
-																// practice this return is never taken.
-																return true;
+																// A sign of commas only gives no entries; the
+																// chain goes on with the sign below, if any.
+																continue;
 															}
 															for (int j = 0; j < ts.length; j++) {
 																String k = ts[j];
@@ -222,8 +223,7 @@ public class ChestFill {
 																		if (g == 0
 																				&& f1.length() >= 0) {
 																			// A non-numeric field throws NumberFormatException,
-																			// which the outer catch swallows, and the rest of
-																			// the fill is abandoned silently.
+																			// and the outer catch tells the player.
 																			integerOkay = Integer
 																					.parseInt(f1);
 																			if (integerOkay >= 0) {
@@ -294,11 +294,10 @@ public class ChestFill {
 																	continue;
 																}
 
-																// An entry without a colon adds one stack for
-																// whatever itemid was parsed last, which starts as
-																// 0.
+																// An entry without a colon adds one item of that
+																// id.
 																ItemStack b = convertID
-																		.getIDItemStack(itemid);
+																		.getIDItemStack(Integer.parseInt(k));
 																inv.addItem(new ItemStack[] { b });
 															}
 
@@ -322,7 +321,8 @@ public class ChestFill {
 				return false;
 			}
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 		return true;
 	}

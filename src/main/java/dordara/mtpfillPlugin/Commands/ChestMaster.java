@@ -2,6 +2,8 @@ package dordara.mtpfillPlugin.Commands;
 
 import dordara.mtpfillPlugin.MtpFillCommand;
 
+import java.util.Arrays;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -99,11 +101,13 @@ public class ChestMaster {
 																		+ "Clear")) {
 													// setContents already replaces every slot, so the
 													// result is the same with or without clearing first.
+													// The copy is cut or padded to the target's size, as
+													// a double chest's contents do not fit a single one.
 													inv.clear();
-													inv.setContents(invcopy);
+													inv.setContents(Arrays.copyOf(invcopy, inv.getSize()));
 												} else {
 
-													inv.setContents(invcopy);
+													inv.setContents(Arrays.copyOf(invcopy, inv.getSize()));
 												}
 											}
 										}

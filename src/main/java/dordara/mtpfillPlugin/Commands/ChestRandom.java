@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
@@ -45,8 +46,8 @@ public class ChestRandom {
 	}
 
 	/**
-	 * Returns true on every path except the two radius checks. Any exception, including a missing
-	 * or non-numeric args[2], is swallowed and counted as success.
+	 * Returns true on every path except the radius checks and an exception, including a missing
+	 * or non-numeric args[2], which is told to the player.
 	 */
 	public boolean execute() {
 		Random wuerfel = new Random();
@@ -59,7 +60,7 @@ public class ChestRandom {
 
 		try {
 			// This parse only checks that args[2] is a number; if it isn't, the outer catch ends
-			// the command quietly.
+			// the command and tells the player.
 			Integer.parseInt(args[2]);
 
 		int d = Integer.parseInt(args[2]);
@@ -123,8 +124,8 @@ public class ChestRandom {
 			return true;
 		}
 
-		// nextFree is set once per command, before the scan. After any special item is added it
-		// stays false, so later ordinary items in every chest are skipped.
+		// nextFree is set again for every roll. After a special item is added it is false, so
+		// the same roll adds no ordinary item.
 		this.nextFree	= true;
 		for (int x = -d; x <= d; x++) {
 			for (int y = -d; y <= d; y++) {
@@ -189,39 +190,41 @@ public class ChestRandom {
 												// to the next block below the chest.
 												continue;
 											}
+											// So does a count of 0 or less.
+											if (this.integerOkay <= 0) {
+												continue;
+											}
 											
 											Random random = new Random();
-											// The number of rolls is drawn from 0 to count-1. A
-											// count of 1 adds nothing, and a count of 0 or less
-											// throws, which ends the whole command.
+											// The number of rolls is drawn from 1 to count.
 											int zahlrandom = (0 + random
 													.nextInt(this.integerOkay));
 
 											// Each pass draws one entry from the pool. Duplicates
 											// are allowed, and inv.addItem drops anything that
 											// does not fit.
-											for (int k = 1; k <= zahlrandom; k++) {
+											for (int k = 0; k <= zahlrandom; k++) {
+												this.nextFree = true;
 												int zahl = (0 + wuerfel
 														.nextInt(this.fillAllTable.size()));
 												int newshort = (1 + wshort
 														.nextInt(200));
-												// Enchantment and EnchantmentValues must both be at
-												// least 1, or nextInt throws. The result picks a
-												// numbered key in fillTable, from 1 to i.
+												// The result picks a numbered key in fillTable, from
+												// 1 to i; a missing Enchantment or EnchantmentValues
+												// counts as 1.
 												int enchantmentstring = (1 + eid
-														.nextInt(i));
+														.nextInt(Math.max(i, 1)));
 												int enchantmentvalues = (1 + ev
-														.nextInt(j));
+														.nextInt(Math.max(j, 1)));
 												String itemname = this.fillAllTable.get(
 														zahl).trim();
 												try {
-												// If the name is not a valid material, the name
-												// becomes "AIR" and b keeps the previous pass's
-												// stack.
+												// A name that is not a valid material uses up the
+												// roll without adding anything.
 												this.b = new ItemStack(
 														Material.getMaterial(itemname));
 												} catch (Exception ee) {
-													itemname = "AIR";
+													continue;
 												}
 
 												// Names listed under NoItems or NoBlocks are drawn
@@ -315,22 +318,26 @@ public class ChestRandom {
 
 														if (this.fillCheckNo
 																.contains(bookmetaname)) {
-															// This continue returns to the next roll with
-															// fillCheck and fillCheckNo still filled. The next
-															// special item then draws from a doubled list.
+															// The lists are emptied for the next roll.
+															this.fillCheck.clear();
+															this.fillCheckNo.clear();
 															continue;
 														}
 
 														Random bookmetaenchantment = new Random();
 														// Enchanted books get a random level from 1 to 4,
-														// regardless of EnchantmentValues.
+														// regardless of EnchantmentValues. The book stores
+														// it, to be passed on to an item.
 														int bookmetavalues = (1 + bookmetaenchantment
 																.nextInt(4));
 
-														this.b.addUnsafeEnchantment(
+														EnchantmentStorageMeta storage = (EnchantmentStorageMeta) this.b
+																.getItemMeta();
+														storage.addStoredEnchant(
 																Enchantment
 																		.getByName(bookmetaname),
-																bookmetavalues);
+																bookmetavalues, true);
+														this.b.setItemMeta(storage);
 														inv.addItem(this.b);
 														this.nextFree = false;
 														this.fillCheck.clear();
@@ -361,6 +368,8 @@ public class ChestRandom {
 
 														if (this.fillCheckNo
 																.contains(potionmetaname)) {
+															this.fillCheck.clear();
+															this.fillCheckNo.clear();
 															continue;
 														}
 
@@ -407,6 +416,8 @@ public class ChestRandom {
 
 														if (this.fillCheckNo
 																.contains(spawneggmetaname)) {
+															this.fillCheck.clear();
+															this.fillCheckNo.clear();
 															continue;
 														}
 
@@ -502,7 +513,8 @@ public class ChestRandom {
 		
 		return true;
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 	}
 

@@ -63,11 +63,9 @@ public class ChestRandomMaster {
 			for (int x = -this.radius; x <= this.radius; x++) {
 					for (int y = -this.radius; y <= this.radius; y++) {
 						for (int z = -this.radius; z <= this.radius; z++) {
-							// Operator precedence excludes only a trapped chest at the origin. The
-							// source chest itself can be a target when its own column has a
-							// matching sign.
-							if (blockChest.getRelative(x, y, z).getType() == Material.CHEST
-									|| blockChest.getRelative(x, y, z).getType() == Material.TRAPPED_CHEST
+							// The source chest at the origin is never a target.
+							if ((blockChest.getRelative(x, y, z).getType() == Material.CHEST
+									|| blockChest.getRelative(x, y, z).getType() == Material.TRAPPED_CHEST)
 											&& (x != 0 || y != 0 || z != 0)) {
 	
 								Block newBlock = blockChest.getRelative(x, y, z);
@@ -113,6 +111,10 @@ public class ChestRandomMaster {
 												} catch (NumberFormatException ee) {
 													continue;
 												}
+												// A count of 0 or less is no count either.
+												if (this.integerOkay <= 0) {
+													continue;
+												}
 	
 													if (s.getLine(2).equalsIgnoreCase(
 															ChatColor.GREEN + "Clear")) {
@@ -120,15 +122,13 @@ public class ChestRandomMaster {
 													}
 													
 													Random random = new Random();
-													// An empty source chest makes nextInt(0) throw, and
-													// the outer catch ends the command.
 													int zahl = (0 + random
 															.nextInt(this.integerOkay));
 													
-													// Unlike ChestRandom, this loop runs from 0 to zahl
-													// inclusive, so there are 1 to count adds. A count
-													// of 0 or less still throws.
-													for (int k = 0; k <= zahl; k++) {
+													// This loop runs from 0 to zahl inclusive, so there
+													// are 1 to count adds; an empty source chest adds
+													// nothing.
+													for (int k = 0; k <= zahl && this.invData.size() > 0; k++) {
 														int zahlInv = (0 + random.nextInt(this.invData.size()));
 														ItemStack newItem = this.invData.get(zahlInv);
 														// The contains check only skips a stack equal in

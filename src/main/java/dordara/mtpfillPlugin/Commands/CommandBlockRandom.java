@@ -38,8 +38,8 @@ public class CommandBlockRandom {
 	}
 
 	/**
-	 * Returns false only on an out-of-range radius; a missing or non-numeric args[2] is caught
-	 * below and returns true with no message.
+	 * Returns false on an out-of-range radius; a missing or non-numeric args[2] is caught below,
+	 * told to the player, and returns false too.
 	 */
 	public boolean execute() {
 		try {
@@ -115,10 +115,13 @@ public class CommandBlockRandom {
 													cmdTable = new File("plugins/MTPPlugin-Fill", "cmdBlockConfigTable.yml");
 													cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
-													// An absent key yields an empty list, and nextInt(0)
-													// then throws; the outer catch ends the whole scan
-													// silently.
+													// An absent key yields an empty list; the player is
+													// told and the scan goes on.
 													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + integerOkay));
+													if (randomCmd.isEmpty()) {
+														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+														continue;
+													}
 
 													int zaehler = 1;
 													// In Clear mode each draw overwrites the previous
@@ -165,6 +168,10 @@ public class CommandBlockRandom {
 													cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
 													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + integerOkay));
+													if (randomCmd.isEmpty()) {
+														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+														continue;
+													}
 
 													int zaehler = 1;
 													while (zaehler <= integerOkay) {
@@ -199,7 +206,8 @@ public class CommandBlockRandom {
 			}
 
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 		return true;
 	}

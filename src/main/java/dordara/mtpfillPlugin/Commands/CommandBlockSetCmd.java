@@ -99,9 +99,12 @@ public class CommandBlockSetCmd {
 															cmdTable = new File("plugins/MTPPlugin-Fill", "cmdBlockConfigTable.yml");
 															cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
-															// If the key is missing, getString returns null and
-															// replace throws; the outer catch returns true and
-															// ends the scan.
+															// A missing key is told to the player and the scan
+															// goes on.
+															if (cmdTableCfg.getString("Individual_Cmd_" + integerOkay) == null) {
+																player.sendMessage("§cIndividual_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+																continue;
+															}
 															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + integerOkay).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
 
 															sender.setCommand(newCmd);
@@ -124,6 +127,10 @@ public class CommandBlockSetCmd {
 															cmdTable = new File("plugins/MTPPlugin-Fill", "cmdBlockConfigTable.yml");
 															cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
+															if (cmdTableCfg.getString("Individual_Cmd_" + integerOkay) == null) {
+																player.sendMessage("§cIndividual_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+																continue;
+															}
 															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + integerOkay).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
 
 
@@ -147,7 +154,8 @@ public class CommandBlockSetCmd {
 			}
 
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 		return true;
 	}

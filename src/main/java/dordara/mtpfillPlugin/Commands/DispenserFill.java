@@ -107,10 +107,10 @@ public class DispenserFill {
 														BlockState bsNext = SignNext.getState();
 														Sign sNext = (Sign) bsNext;
 
-														if (sNext.getLine(3).contains("next")) {
+														if (sNext.getLine(3).contains("next") && SignNext.getRelative(0, -1, 0).getState() instanceof Sign) {
 															next = true;
-															// If a chained sign position is not a sign, the Sign
-															// cast throws and the outer catch ends the run.
+															// The chain ends at the last sign, even when it
+															// says "next".
 															nexty--;
 														} else {
 															next = false;
@@ -123,7 +123,7 @@ public class DispenserFill {
 														String ItemChest = sNext.getLine(0).replaceAll(" ", "") + sNext.getLine(1).replaceAll(" ", "") + sNext.getLine(2).replaceAll(" ", "") + sNext.getLine(3).replaceAll(" ", "").replaceAll("[a-zA-Z]", "");
 														String[] ts = ItemChest.split(",");
 														if (ts.length == 0) {
-															return true;
+															continue;
 														}
 
 														for (int j = 0; j < ts.length; j++) {
@@ -184,9 +184,8 @@ public class DispenserFill {
 																	subid = false;
 																	stack = false;
 																} else {
-																	// An entry without ":" does not parse k at all; it
-																	// adds the item for the last stored itemid.
-																	ItemStack b = convertID.getIDItemStack(itemid);
+																	// An entry without ":" adds one item of that id.
+																	ItemStack b = convertID.getIDItemStack(Integer.parseInt(k));
 																	inv.addItem(new ItemStack[] { b });
 																}
 															}
@@ -204,7 +203,8 @@ public class DispenserFill {
 				}
 			}
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 		return true;
 	}

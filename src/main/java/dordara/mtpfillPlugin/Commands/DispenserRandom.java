@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
@@ -40,8 +41,9 @@ public class DispenserRandom {
 	}
 
 	/**
-	 * Returns false only for an out-of-range radius. It returns true otherwise, including when the
-	 * feature is disabled, the pool is empty, or an exception ends the run.
+	 * Returns false for an out-of-range radius, and when an exception ends the run, which is told
+	 * to the player. It returns true otherwise, including when the feature is disabled or the pool
+	 * is empty.
 	 */
 	public boolean execute() {
 		Random wuerfel = new Random();
@@ -52,8 +54,8 @@ public class DispenserRandom {
 			return true;
 		}
 		try {
-			// args[2] is the radius. A missing or non-numeric value throws, lands in the outer
-			// catch, and returns true with no message.
+			// args[2] is the radius. A missing or non-numeric value throws and lands in the outer
+			// catch, which tells the player.
 			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// A valid radius runs from 2 up to the smaller of MaxRadius and 100.
@@ -76,7 +78,7 @@ public class DispenserRandom {
 			FileConfiguration fillTableCfg = YamlConfiguration.loadConfiguration(fillTable);
 			
 			// i and j bound the random enchantment key (1..i) and level (1..j). A value of 0 or
-			// less makes nextInt throw inside the fill loop.
+			// less counts as 1.
 			int i = fillTableCfg.getInt("Enchantment");
 			int j = dispenserConfigTableCfg.getInt("EnchantmentValues");
 						
@@ -100,8 +102,8 @@ public class DispenserRandom {
 				fillAllNo.clear();
 				return true;
 			}
-			// Set once per run. After any book, potion or egg is added, nextFree stays false for
-			// every later draw in every dispenser, so the generic branches below stop adding.
+			// Set again for every draw. After a book, potion or egg is added, nextFree is false, so
+			// the generic branches below add nothing for that draw.
 			nextFree = true;
 			for(int x = -d; x <= d; x++) {
 				for(int y = -d; y <= d; y++) {
@@ -132,10 +134,8 @@ public class DispenserRandom {
 											    	} 
 											    	
 											    	// Line 4 holds the draw bound, with spaces stripped.
-											    	// A blank or non-numeric value skips this sign. With
-											    	// "5", nextInt gives 0 to 4 draws. A value of 0 or
-											    	// less throws and ends the whole run in the outer
-											    	// catch.
+											    	// A blank, non-numeric, 0 or negative value skips
+											    	// this sign. With "5" there are 1 to 5 draws.
 											    	String randomDispenser = s.getLine(3).replaceAll(" ", "").trim();
 											    	if(randomDispenser.length() == 0) {
 											    		continue;
@@ -145,15 +145,19 @@ public class DispenserRandom {
 											    		} catch(NumberFormatException e) {
 											    			continue;
 											    		}
+											    		if(integerOkay <= 0) {
+											    			continue;
+											    		}
 											    		Random random = new Random();
 											    		int zahlrandom = 0 + random.nextInt(integerOkay);
-											    		for(int k = 1; k <= zahlrandom; k++) {
+											    		for(int k = 0; k <= zahlrandom; k++) {
+											    			nextFree = true;
 											    			// Each draw picks one pool entry. newshort (1..200)
 											    			// becomes the data value of generic items.
 											    			int zahl = 0 + wuerfel.nextInt(fillAllTable.size());
 															int newshort = 1 + wshort.nextInt(200);
-															int enchantmentstring = 1 + eid.nextInt(i);
-															int enchantmentvalues = 1 + ev.nextInt(j);
+															int enchantmentstring = 1 + eid.nextInt(Math.max(i, 1));
+															int enchantmentvalues = 1 + ev.nextInt(Math.max(j, 1));
 											    			String itemname = fillAllTable.get(zahl);
 											    			try {
 																// An unknown material name skips the draw. It is
@@ -213,9 +217,9 @@ public class DispenserRandom {
 															}
 															if(plugin.getConfig().getBoolean("Config.Dispenser.EnchantmentBook") == true) {
 																if(itemname.equals("ENCHANTED_BOOK")) {
-																	// These scratch lists are cleared only at the end of
-																	// the branch. The continue on an excluded pick comes
-																	// before that clear.
+																	// These scratch lists are cleared at the end of the
+																	// branch, and before the continue on an excluded
+																	// pick.
 																	fillCheck.addAll(fillTableCfg.getStringList("EnchantmentBook_META"));
 																	fillCheckNo.addAll(dispenserConfigTableCfg.getStringList("NoEnchantmentBook_META"));
 																	Random bookmeta = new Random();
@@ -223,13 +227,17 @@ public class DispenserRandom {
 																	int randombookmeta = 0 + bookmeta.nextInt(bookmetasize);
 																	String bookmetaname = fillCheck.get(randombookmeta);
 																	if(fillCheckNo.contains(bookmetaname)) {
+																		fillCheck.clear();
+																		fillCheckNo.clear();
 																		continue;
 																	}
 																	Random bookmetaenchantment = new Random();
 																	int bookmetavalues = 1 + bookmetaenchantment.nextInt(4); //max level 4
 																	// item is the ENCHANTED_BOOK stack built from the
-																	// draw. The level is 1..4.
-																	item.addUnsafeEnchantment(Enchantment.getByName(bookmetaname), bookmetavalues); 
+																	// draw. The level is 1..4, stored on the book.
+																	EnchantmentStorageMeta storage = (EnchantmentStorageMeta) item.getItemMeta();
+																	storage.addStoredEnchant(Enchantment.getByName(bookmetaname), bookmetavalues, true);
+																	item.setItemMeta(storage);
 																	inv.addItem(item);
 																	nextFree = false;
 																	fillCheck.clear();
@@ -245,6 +253,8 @@ public class DispenserRandom {
 																	int randompotionmeta = 0 + potionmeta.nextInt(potionmetasize);
 																	String potionmetaname = fillCheck.get(randompotionmeta);
 																	if(fillCheckNo.contains(potionmetaname)) {
+																		fillCheck.clear();
+																		fillCheckNo.clear();
 																		continue;
 																	} 
 																	fillIntegerTable.addAll(fillTableCfg.getIntegerList("EnchantmentPotion_META_ID"));
@@ -271,6 +281,8 @@ public class DispenserRandom {
 																	int randomspawneggmeta = 0 + spawneggmeta.nextInt(spawneggmetasize);
 																	String spawneggmetaname = fillCheck.get(randomspawneggmeta);
 																	if(fillCheckNo.contains(spawneggmetaname)) {
+																		fillCheck.clear();
+																		fillCheckNo.clear();
 																		continue;
 																	} 
 																	ItemStack egg =  new ItemStack(Material.getMaterial(itemname));
@@ -341,10 +353,10 @@ public class DispenserRandom {
 			fillAllNo.clear();
 			return true;
 		} catch( Exception e ) {
-			
+			player.sendMessage("§cValues incorrect (" + e + ")");
 		}
 		
-		return true;
+		return false;
 	}
 	
 	

@@ -88,19 +88,21 @@ public class DispenserRandomMaster {
 											    		} catch(NumberFormatException e) {
 											    			continue;
 											    		}
+											    		if(integerOkay <= 0) {
+											    			continue;
+											    		}
 											    		// Line 4 is parsed before Clear is checked, so a
 											    		// sign without a valid count leaves the inventory
-											    		// untouched.
+											    		// untouched; so does a count of 0 or less.
 											    		if(s.getLine(2).equalsIgnoreCase(ChatColor.GREEN + "Clear")) {
 											    			inv.clear();
 											    		} 
 											    		Random random = new Random();
 											    		// k runs from 0 through zahl. For example, with "3"
 											    		// on the sign this gives 1 to 3 draws. An empty
-											    		// source makes nextInt(0) throw, which ends the run
-											    		// in the catch.
+											    		// source gives none.
 											    		int zahl = 0 + random.nextInt(integerOkay);
-											    		for(int k = 0; k <= zahl; k++) {
+											    		for(int k = 0; k <= zahl && invData.size() > 0; k++) {
 											    			int zahlInv = 0 + random.nextInt(invData.size());
 											    			ItemStack newItem = invData.get(zahlInv);
 								    						// A stack identical to one already in the dispenser

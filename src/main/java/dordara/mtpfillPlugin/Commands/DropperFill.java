@@ -45,7 +45,7 @@ public class DropperFill {
 				try {
 					Integer.parseInt(this.args[2]);
 					// args[2] is the radius; a missing or non-numeric value throws and lands in
-					// the catch, which returns true with no message.
+					// the catch, which tells the player.
 					int d = Integer.parseInt(this.args[2]);
 					// A radius of 0 or 1 is rejected, so the smallest scan is a 5x5x5 cube.
 					if (d <= 1) {
@@ -110,8 +110,9 @@ public class DropperFill {
 
 																// This is case-sensitive, while the header sign
 																// check above ignores case; the last line must
-																// literally contain "next" to continue.
-																if (sNext.getLine(3).contains("next")) {
+																// literally contain "next", and a sign stand below,
+																// to continue.
+																if (sNext.getLine(3).contains("next") && SignNext.getRelative(0, -1, 0).getState() instanceof org.bukkit.block.Sign) {
 																	next = true;
 																	nexty = nexty - 1;
 																}else {
@@ -126,7 +127,7 @@ public class DropperFill {
 																String[] ts = ItemChest.split(",");
 					
 																if(ts.length == 0)
-																	return true;
+																	continue;
 					
 																// entries: id or id:subid[:amount]
 																for (int j = 0; j < ts.length; j++) {
@@ -146,7 +147,7 @@ public class DropperFill {
 																				if (f1.length() >= 0) {
 																					// A non-numeric part throws here and aborts the
 																					// whole command, including any droppers not reached
-																					// yet.
+																					// yet; the player is told.
 																					integerOkay = Integer.parseInt(f1);
 																					if(integerOkay >= 0) {
 																						itemid = integerOkay;
@@ -215,7 +216,8 @@ public class DropperFill {
 						return false;
 					}
 				} catch (Exception e) {
-					return true;
+					player.sendMessage("§cValues incorrect (" + e + ")");
+					return false;
 				}
 			return true;
 	}

@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class DropperRandom {
@@ -55,7 +56,7 @@ public class DropperRandom {
 		try{
 		Integer.parseInt(args[2]);
 		// args[2] is the radius; a non-number or a missing argument throws and lands in the outer
-		// catch, which returns true without any message to the player.
+		// catch, which tells the player.
 		int d = Integer.parseInt(args[2]);
 		if (d <= 1){
 			player.sendMessage("§cRadius values incorrect, set /mtpfill drop random <2-" + plugin.getConfig().getInt("Config.MtpFill.MaxRadius") + ">" );
@@ -109,9 +110,8 @@ public class DropperRandom {
 			fillAllNo.clear();
 			return true;
 		}
-		// nextFree is set once per run, and the book, enchanted book, potion and spawn egg
-		// branches set it to false; after the first of those, no later plain or enchanted item is
-		// added anywhere in this run.
+		// nextFree is set again for every pick, and the book, enchanted book, potion and spawn egg
+		// branches set it to false; then no plain or enchanted item is added for that pick.
 		nextFree = true;
 		for (int x = -d; x <= d; x++){
 			for (int y = -d; y <= d; y++){
@@ -148,7 +148,7 @@ public class DropperRandom {
 										}
 										
 										// Line 4 holds the upper bound for how many picks to make;
-										// blank or non-numeric values skip this sign.
+										// blank, non-numeric, 0 or negative values skip this sign.
 										String randomDispenser = s.getLine(3).replaceAll(" ", "");
 										randomDispenser = randomDispenser.trim();
 										if (randomDispenser.length() == 0){
@@ -159,14 +159,18 @@ public class DropperRandom {
 										}catch (NumberFormatException e){
 											continue;
 										}
+										if (integerOkay <= 0){
+											continue;
+										}
 										// **********************************************Hauptteil*******************************************
 										Random random = new Random();
 										// nextInt needs a positive bound, so a 0 or negative line
-										// 4 throws and ends the whole command through the outer
-										// catch; with 5 the loop runs 0 to 4 times.
+										// 4 skips this sign above; with 5 the loop runs 1 to 5
+										// times.
 										int zahlrandom = 0 + random.nextInt(integerOkay);
 										
-										for (int k = 1; k <= zahlrandom; k++){
+										for (int k = 0; k <= zahlrandom; k++){
+											nextFree = true;
 											
 											int zahl = 0 + wuerfel.nextInt(fillAllTable.size());
 											// Random durability from 1 to 200, applied to plain
@@ -174,18 +178,17 @@ public class DropperRandom {
 											int newshort = 1 + wshort.nextInt(200);
 											
 											//Enchantment Setup
-											int enchantmentstring = 1 + eid.nextInt(i);
-											int enchantmentvalues = 1 + ev.nextInt(j);
+											int enchantmentstring = 1 + eid.nextInt(Math.max(i, 1));
+											int enchantmentvalues = 1 + ev.nextInt(Math.max(j, 1));
 											
 											String itemname = fillAllTable.get(zahl);
-											// An unknown material name falls back to "AIR", but
-											// item keeps its value from the previous pick, so that
-											// earlier stack can be added again below.
+											// An unknown material name uses up the pick without
+											// adding anything.
 											try{
 												item = new ItemStack(Material.getMaterial(itemname));
 											}
 											catch (Exception e){
-												itemname = "AIR";
+												continue;
 											}
 
 											//*************************************************//NoItems no Cheat!
@@ -237,15 +240,15 @@ public class DropperRandom {
 													int randombookmeta = 0 + bookmeta.nextInt(bookmetasize);
 													String bookmetaname = fillCheck.get(randombookmeta);
 													// A blocked enchantment name skips the rest of this
-													// pick, leaving fillCheck and fillCheckNo filled, so
-													// the next pick's lists also hold these entries.
-													if (fillCheckNo.contains(bookmetaname)){continue;}
+													// pick, emptying fillCheck and fillCheckNo first.
+													if (fillCheckNo.contains(bookmetaname)){fillCheck.clear(); fillCheckNo.clear(); continue;}
 													Random bookmetaenchantment = new Random();
-													// Enchantment level from 1 to 4, added with
-													// addUnsafeEnchantment so that level limits are not
-													// checked.
+													// Enchantment level from 1 to 4, stored on the book
+													// so that level limits are not checked.
 													int bookmetavalues = 1 + bookmetaenchantment.nextInt(4);
-													item.addUnsafeEnchantment(Enchantment.getByName(bookmetaname), bookmetavalues);
+													EnchantmentStorageMeta storage = (EnchantmentStorageMeta) item.getItemMeta();
+													storage.addStoredEnchant(Enchantment.getByName(bookmetaname), bookmetavalues, true);
+													item.setItemMeta(storage);
 													inv.addItem(item);
 													nextFree = false;
 													fillCheck.clear();
@@ -259,7 +262,7 @@ public class DropperRandom {
 													int potionmetasize = fillCheck.size();
 													int randompotionmeta = 0 + potionmeta.nextInt(potionmetasize);
 													String potionmetaname = fillCheck.get(randompotionmeta);
-													if (fillCheckNo.contains(potionmetaname)){continue;}
+													if (fillCheckNo.contains(potionmetaname)){fillCheck.clear(); fillCheckNo.clear(); continue;}
 													fillIntegerTable.addAll(fillTableCfg.getIntegerList("EnchantmentPotion_META_ID"));
 													// The potion ID list is read with the same index as
 													// the name list, so both lists must have the same
@@ -281,7 +284,7 @@ public class DropperRandom {
 													int spawneggmetasize = fillCheck.size();
 													int randomspawneggmeta = 0 + spawneggmeta.nextInt(spawneggmetasize);
 													String spawneggmetaname = fillCheck.get(randomspawneggmeta);
-													if (fillCheckNo.contains(spawneggmetaname)){continue;}
+													if (fillCheckNo.contains(spawneggmetaname)){fillCheck.clear(); fillCheckNo.clear(); continue;}
 													fillIntegerTable.addAll(fillTableCfg.getIntegerList("SpawnEgg_META_ID"));
 													// Same pairing rule as potions: the SpawnEgg_META_ID
 													// entry at the drawn index is used as the egg's data
@@ -349,7 +352,8 @@ public class DropperRandom {
 		return true;
 	
 	} catch (Exception e){
-		return true;
+		player.sendMessage("§cValues incorrect (" + e + ")");
+		return false;
 	}
 	}
 	/**

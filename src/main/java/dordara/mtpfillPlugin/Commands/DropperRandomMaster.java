@@ -106,17 +106,18 @@ public class DropperRandomMaster {
 										}catch (NumberFormatException e){
 											continue;
 										}
+										if (integerOkay <= 0){
+											continue;
+										}
 										// **********************************************Hauptteil*******************************************
 										if (s.getLine(2).equalsIgnoreCase(ChatColor.GREEN + "Clear")){
 											inv.clear();
 										}
 										Random random = new Random();
-										// A 0 or negative line 4 makes nextInt throw and stop the
-										// whole run, and an empty master does the same at the next
-										// nextInt; with a bound of 3 the loop below draws 1 to 3
-										// times.
+										// With a bound of 3 the loop below draws 1 to 3 times; an
+										// empty master gives no draws.
 										int zahl = 0 + random.nextInt(integerOkay);
-										for (int k = 0; k <= zahl; k++){
+										for (int k = 0; k <= zahl && invData.size() > 0; k++){
 											int zahlInv = 0 + random.nextInt(invData.size());
 											ItemStack newItem = invData.get(zahlInv);
 											// A stack already in the target is skipped, so

@@ -42,7 +42,7 @@ public class HopperFill {
 			try{
 
 				// Parses args[2] before use; a missing or non-numeric radius throws and ends in
-				// the catch, which returns true with no message.
+				// the catch, which tells the player.
 				Integer.parseInt(this.args[2]);
 				int d = Integer.parseInt(this.args[2]);
 				if (d <= 1) 
@@ -116,12 +116,12 @@ public class HopperFill {
 
 															// nexty starts at 0 and drops by one for each sign
 															// whose fourth line contains lowercase "next",
-															// walking down the stack; it resets to 0 when the
-															// chain ends.
+															// walking down the stack while a sign stands below;
+															// it resets to 0 when the chain ends.
 															Block SignNext = newS.getWorld().getBlockAt(posXNew, posYNew-1+nexty, posZNew);
 															BlockState bsNext = SignNext.getState();
 															Sign sNext = (Sign) bsNext;
-															if (sNext.getLine(3).contains("next"))
+															if (sNext.getLine(3).contains("next") && SignNext.getRelative(0, -1, 0).getState() instanceof Sign)
 															{
 																next = true;
 																nexty--;
@@ -134,7 +134,7 @@ public class HopperFill {
 															String ItemChest = sNext.getLine(0).replaceAll(" ", "")+sNext.getLine(1).replaceAll(" ", "")+sNext.getLine(2).replaceAll(" ", "")+(sNext.getLine(3).replaceAll(" ", "")).replaceAll("[a-zA-Z]","");
 															String[] ts = ItemChest.split(",");
 															if (ts.length == 0)
-																return true;
+																continue;
 															for (int j = 0; j < ts.length; j++)
 															{
 																String k = ts[j];
@@ -207,10 +207,9 @@ public class HopperFill {
 																	stack = false;
 																	continue;
 																}
-																// An entry without a colon adds one stack for
-																// itemid, which still holds the value from an
-																// earlier entry rather than this one.
-																ItemStack b = convertID.getIDItemStack(itemid);
+																// An entry without a colon adds one item of that
+																// id.
+																ItemStack b = convertID.getIDItemStack(Integer.parseInt(k));
 																inv.addItem(new ItemStack[] { b });
 
 															}
@@ -231,9 +230,9 @@ public class HopperFill {
 			}
 			catch (Exception e)
 			{
-
+				player.sendMessage("§cValues incorrect (" + e + ")");
 			}
-				return true;
+				return false;
 			
 	}
 

@@ -22,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
@@ -54,8 +55,8 @@ public class HopperRandom {
 			return true;
 		}
 		try {
-			// A missing or non-numeric radius throws here, and the outer catch swallows it and
-			// returns true.
+			// A missing or non-numeric radius throws here, and the outer catch tells the player and
+			// returns false.
 			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			if (d <= 1) {
@@ -115,8 +116,8 @@ public class HopperRandom {
 				fillAllNo.clear();
 				return true;
 			}
-			// nextFree is set once per command, not once per item. After any special item is
-			// added, plain items and enchanted items are skipped for every later hopper too.
+			// nextFree is set again for every roll. After a special item is added, plain items and
+			// enchanted items are skipped for that roll.
 			nextFree = true;
 			for (x = -d; x <= d; x++) {
 				for (y = -d; y <= d; y++) {
@@ -163,8 +164,8 @@ public class HopperRandom {
 								inv.clear();
 							}
 							// Line 4 of the sign holds the upper bound on how many items are
-							// rolled. The roll is random.nextInt(n), so "5" gives 0 to 4 rolls,
-							// and "0" or a negative value throws and ends the whole command.
+							// rolled. The loop runs to random.nextInt(n), so "5" gives 1 to 5
+							// rolls, and "0" or a negative value skips the sign.
 							String randomHopper = s.getLine(3).replaceAll(" ", "")
 									.trim();
 							if (randomHopper.length() == 0) {
@@ -176,28 +177,29 @@ public class HopperRandom {
 									continue;
 								}
 							}
+							if (integerOkay <= 0) {
+								continue;
+							}
 							Random random = new Random();
 							// integerOkay is a field, so its value carries across signs until it
 							// is reset after each sign.
 							int zahlrandom = 0 + random.nextInt(integerOkay);
-							for (int k = 1; k <= zahlrandom; k++) {
+							for (int k = 0; k <= zahlrandom; k++) {
+								nextFree = true;
 								int zahl = 0 + wuerfel.nextInt(fillAllTable
 										.size());
 								int newshort = 1 + wshort.nextInt(200);
-								// If the Enchantment or EnchantmentValues key is missing or 0,
-								// nextInt throws. That silently aborts the whole run, including
-								// hoppers not yet filled.
-								int enchantmentstring = 1 + eid.nextInt(i);
-								int enchantmentvalues = 1 + ev.nextInt(j);
-								// When Material.getMaterial(itemname) fails to build a stack,
-								// itemname becomes "AIR" and item still holds the stack from the
-								// previous roll.
+								// A missing or 0 Enchantment or EnchantmentValues key counts as 1.
+								int enchantmentstring = 1 + eid.nextInt(Math.max(i, 1));
+								int enchantmentvalues = 1 + ev.nextInt(Math.max(j, 1));
+								// When Material.getMaterial(itemname) fails to build a stack, the
+								// roll is used up without adding anything.
 								String itemname = fillAllTable.get(zahl);
 								try {
 									item = new ItemStack(Material
 											.getMaterial(itemname));
 								} catch (Exception e) {
-									itemname = "AIR";
+									continue;
 								}
 								// An item on the No list uses up one roll without adding anything.
 								if (fillAllNo.contains(itemname)) {
@@ -263,21 +265,24 @@ public class HopperRandom {
 											.nextInt(bookmetasize);
 									String bookmetaname = fillCheck
 											.get(randombookmeta);
-									// Drawing an excluded enchantment wastes the roll and skips
-									// the clear calls below, so fillCheck and fillCheckNo keep
-									// growing and the next draw is taken from a list with
-									// duplicate entries.
+									// Drawing an excluded enchantment wastes the roll; the lists
+									// are emptied first.
 									if (fillCheckNo.contains(bookmetaname)) {
+										fillCheck.clear();
+										fillCheckNo.clear();
 										continue;
 									}
 									Random bookmetaenchantment = new Random();
 									// The enchantment level is always 1 to 4, whatever the table
-									// says.
+									// says. The book stores it.
 									int bookmetavalues = 1 + bookmetaenchantment
 											.nextInt(4);
-									item.addUnsafeEnchantment(
+									EnchantmentStorageMeta storage = (EnchantmentStorageMeta) item
+											.getItemMeta();
+									storage.addStoredEnchant(
 											Enchantment.getByName(bookmetaname),
-											bookmetavalues);
+											bookmetavalues, true);
+									item.setItemMeta(storage);
 									inv.addItem(item);
 									nextFree = false;
 									fillCheck.clear();
@@ -297,6 +302,8 @@ public class HopperRandom {
 									String potionmetaname = fillCheck
 											.get(randompotionmeta);
 									if (fillCheckNo.contains(potionmetaname)) {
+										fillCheck.clear();
+										fillCheckNo.clear();
 										continue;
 									}
 									fillIntegerTable
@@ -329,6 +336,8 @@ public class HopperRandom {
 									String spawneggmetaname = fillCheck
 											.get(randomspawneggmeta);
 									if (fillCheckNo.contains(spawneggmetaname)) {
+										fillCheck.clear();
+										fillCheckNo.clear();
 										continue;
 									}
 									fillIntegerTable.addAll(fillTableCfg
@@ -406,7 +415,8 @@ public class HopperRandom {
 			fillAllNo.clear();
 			return true;
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 	}
 

@@ -49,7 +49,7 @@ public class HopperRandomMaster {
 			}
 			Hopper hopper = (Hopper) blockHopper.getState();
 			// Only non-empty slots are pooled. If the source hopper is empty, invData is empty and
-			// nextInt(0) throws, which is swallowed by the catch below.
+			// no picks are made.
 			invcopy = hopper.getInventory().getContents().clone();
 			for (ItemStack itemStack : invcopy) {
 				if (itemStack == null) {
@@ -114,6 +114,9 @@ public class HopperRandomMaster {
 								} catch (NumberFormatException e) {
 									continue;
 								}
+								if (integerOkay <= 0) {
+									continue;
+								}
 								if (s.getLine(2).equalsIgnoreCase(
 										ChatColor.GREEN + "Clear")) {
 									inv.clear();
@@ -123,7 +126,7 @@ public class HopperRandomMaster {
 								// The loop runs from 0 through zahl, so line 4 = "5" makes 1 to 5
 								// picks. Stacks already in the target are skipped, so duplicate
 								// picks add nothing.
-								for (int k = 0; k <= zahl; k++) {
+								for (int k = 0; k <= zahl && invData.size() > 0; k++) {
 									int zahlInv = 0 + random.nextInt(invData
 											.size());
 									ItemStack newItem = invData.get(zahlInv);

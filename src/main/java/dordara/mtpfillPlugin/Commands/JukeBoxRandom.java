@@ -135,7 +135,8 @@ public class JukeBoxRandom {
 			}
 			return true;
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 	}
 

@@ -38,8 +38,8 @@ public class JukeBoxSetRecord {
 	public boolean execute() {
 		try {
 
-			// Any missing or non-numeric radius argument throws here and is swallowed by the outer
-			// catch, which returns true.
+			// Any missing or non-numeric radius argument throws here and is told to the player by
+			// the outer catch, which returns false.
 			Integer.parseInt(this.args[2]);
 
 			int radius = Integer.parseInt(this.args[2]);
@@ -130,7 +130,8 @@ public class JukeBoxSetRecord {
 				}
 			}
 		} catch (Exception e) {
-			return true;
+			player.sendMessage("§cValues incorrect (" + e + ")");
+			return false;
 		}
 		return true;
 	}

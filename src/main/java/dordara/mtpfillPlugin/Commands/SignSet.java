@@ -29,7 +29,7 @@ public class SignSet {
 	public boolean execute() {
 		// Only the exact form with two arguments is handled; any other form falls through to
 		// return true with no message.
-		if (this.args[1].equalsIgnoreCase("seton") && (this.args.length == 2)) {
+		if ((this.args.length == 2) && this.args[1].equalsIgnoreCase("seton")) {
 			if (this.player.hasPermission("mtpfill_redstone")) {
 				// Only a sign within two blocks of the player's line of sight is considered.
 				Block b = this.player.getTargetBlock(null, 2);
@@ -70,7 +70,7 @@ public class SignSet {
 			this.player.sendMessage("§cYou have not Permissions for command");
 			return true;
 		}
-		if (this.args[1].equalsIgnoreCase("setoff") && (this.args.length == 2)) {
+		if ((this.args.length == 2) && this.args[1].equalsIgnoreCase("setoff")) {
 			if (this.player.hasPermission("mtpfill_redstone")) {
 
 				Block b = this.player.getTargetBlock(null, 2);

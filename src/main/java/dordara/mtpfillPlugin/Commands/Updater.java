@@ -57,6 +57,7 @@ public class Updater {
 			// Only the first line of the response is parsed, so the whole JSON array is expected
 			// on one line.
 			String response = reader.readLine();
+			reader.close();
 
 			JSONArray array = (JSONArray) JSONValue.parse(response);
 
@@ -99,6 +100,8 @@ public class Updater {
 			}
 		} catch (IOException e) {
 			System.err.println("[MTPPlugin-Fill] Error Connection Bukkit Page(" + e + ")");
+		} catch (NumberFormatException e) {
+			System.err.println("[MTPPlugin-Fill] Error Version Number (" + e + ")");
 		}
 	}
 

@@ -50,6 +50,10 @@ public class StandInInventory implements Inventory {
 		java.util.Arrays.fill(slots, null);
 	}
 
+	public int getSize() {
+		return slots.length;
+	}
+
 	public ItemStack[] getContents() {
 		ItemStack[] out = new ItemStack[slots.length];
 		for (int s = 0; s < slots.length; s++) {

@@ -9,6 +9,8 @@ public interface Inventory {
 
 	void clear();
 
+	int getSize();
+
 	ItemStack[] getContents();
 
 	void setContents(ItemStack[] items);

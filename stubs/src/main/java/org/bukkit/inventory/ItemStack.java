@@ -10,6 +10,7 @@ import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.inventory.meta.EnchantmentStorageMeta;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
@@ -64,13 +65,16 @@ public class ItemStack implements Cloneable {
 		enchantments.put(Objects.requireNonNull(enchantment), level);
 	}
 
-	/** A copy of the meta: a BookMeta for books, null for air. */
+	/** A copy of the meta: a BookMeta for books, an EnchantmentStorageMeta for enchanted books, null for air. */
 	public ItemMeta getItemMeta() {
 		if (meta != null) {
 			return meta.clone();
 		}
 		if (type == Material.AIR) {
 			return null;
+		}
+		if (type == Material.ENCHANTED_BOOK) {
+			return new Stored();
 		}
 		return type == Material.WRITTEN_BOOK || type == Material.BOOK_AND_QUILL ? new Book() : new Plain();
 	}
@@ -130,6 +134,26 @@ public class ItemStack implements Cloneable {
 		@Override
 		public String toString() {
 			return "ItemMeta{}";
+		}
+	}
+
+	private static class Stored extends Plain implements EnchantmentStorageMeta {
+		private Map<Enchantment, Integer> stored = new LinkedHashMap<Enchantment, Integer>();
+
+		@Override
+		public Stored clone() {
+			Stored s = (Stored) super.clone();
+			s.stored = new LinkedHashMap<Enchantment, Integer>(stored);
+			return s;
+		}
+
+		public boolean addStoredEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
+			return stored.put(Objects.requireNonNull(ench), level) == null;
+		}
+
+		@Override
+		public String toString() {
+			return "EnchantmentStorageMeta{stored=" + stored + "}";
 		}
 	}
 

@@ -56,6 +56,11 @@ public abstract class FileConfiguration {
 		return v == null || v instanceof Map || v instanceof List ? null : v.toString();
 	}
 
+	public String getString(String path, String def) {
+		String v = getString(path);
+		return v == null ? def : v;
+	}
+
 	public int getInt(String path) {
 		Object v = get(path);
 		return v instanceof Number ? ((Number) v).intValue() : 0;

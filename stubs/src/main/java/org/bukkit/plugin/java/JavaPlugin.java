@@ -80,6 +80,11 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
+	/** A file the plug-in's jar holds, or null. */
+	public InputStream getResource(String filename) {
+		return getClass().getClassLoader().getResourceAsStream(filename);
+	}
+
 	/** Copies a file the plug-in's jar holds into the data folder; an existing one only if replace. */
 	public void saveResource(String path, boolean replace) {
 		File out = new File(dataFolder, path);
