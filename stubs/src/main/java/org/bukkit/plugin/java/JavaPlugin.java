@@ -88,7 +88,7 @@ public abstract class JavaPlugin implements Plugin {
 	/** Copies a file the plug-in's jar holds into the data folder; an existing one only if replace. */
 	public void saveResource(String path, boolean replace) {
 		File out = new File(dataFolder, path);
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
+		try (InputStream in = getResource(path)) {
 			if (in == null) {
 				throw new IllegalArgumentException("The embedded resource '" + path + "' cannot be found");
 			}
