@@ -101,8 +101,7 @@ public class MtpInteractDispenserListener implements Listener{
 					for (int i = 0; i <= 10; i++) {
 						Block block2 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 						if (block2.getType() == Material.SIGN_POST || block2.getType() == Material.WALL_SIGN) {
-							Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-							BlockState bs = Sign1.getState();
+							BlockState bs = block2.getState();
 							Sign s = (Sign) bs;
 							if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpHopClock]")) {
 								String line1 = s.getLine(1).toUpperCase().trim();
@@ -205,8 +204,7 @@ public class MtpInteractDispenserListener implements Listener{
 					for (int i = 0; i <= 10; i++) {
 						Block block2 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 						if (block2.getType() == Material.SIGN_POST || block2.getType() == Material.WALL_SIGN) {
-							Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-							BlockState bs = Sign1.getState();
+							BlockState bs = block2.getState();
 							Sign s = (Sign) bs;
 							if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpDisp]")) {
 								
@@ -237,8 +235,7 @@ public class MtpInteractDispenserListener implements Listener{
 					for (int i = 0; i <= 10; i++) {
 						Block block2 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 						if (block2.getType() == Material.SIGN_POST || block2.getType() == Material.WALL_SIGN) {
-							Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-							BlockState bs = Sign1.getState();
+							BlockState bs = block2.getState();
 							Sign s = (Sign) bs;
 							if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpDrop]")) {
 								if(plugin.getConfig().getBoolean("Config.Dropper.Enable")) {

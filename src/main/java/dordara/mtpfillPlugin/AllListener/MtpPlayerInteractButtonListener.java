@@ -83,8 +83,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 				continue;
 			}
 
-			final Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-			final BlockState bs = Sign1.getState();
+			final BlockState bs = block.getState();
 			final Sign s = (Sign) bs;
 
 			// [MtpFill]
@@ -177,7 +176,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 			{
 				if ((!s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-M]"))) {
 				} else {
-					final Location signLoc = Sign1.getLocation();
+					final Location signLoc = block.getLocation();
 					try {
 						final String line1 = s.getLine(1);
 						if ((line1.length() == 0)) {

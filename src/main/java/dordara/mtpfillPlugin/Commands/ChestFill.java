@@ -83,13 +83,9 @@ public class ChestFill {
 										if ((block.getType() == Material.SIGN_POST)
 												|| (block.getType() == Material.WALL_SIGN)) {
 
-											// grab the block from coords
-											Block Sign1 = loc.getWorld()
-													.getBlockAt(posX,
-															posY - i, posZ);
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											Sign s = (Sign) bs;
-											Location newS = Sign1.getLocation();
+											Location newS = block.getLocation();
 											int posYNew = newS.getBlockY();
 											int posXNew = newS.getBlockX();
 											int posZNew = newS.getBlockZ();

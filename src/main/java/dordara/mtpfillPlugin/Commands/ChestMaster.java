@@ -76,11 +76,7 @@ public class ChestMaster {
 										if ((block.getType() == Material.SIGN_POST)
 												|| (block.getType() == Material.WALL_SIGN)) {
 
-											// grab the block from coords
-											Block Sign1 = loc.getWorld()
-													.getBlockAt(posX,
-															posY - i, posZ);
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											Sign s = (Sign) bs;
 
 											// The second line has to match the master's second

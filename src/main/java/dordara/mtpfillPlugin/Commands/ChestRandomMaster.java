@@ -84,10 +84,7 @@ public class ChestRandomMaster {
 												posX, posY - i, posZ);
 										if (block.getType() == Material.SIGN_POST
 												|| block.getType() == Material.WALL_SIGN) {
-											Block Sign1 = loc.getWorld()
-													.getBlockAt(posX, posY - i,
-															posZ);
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											Sign s = (Sign) bs;
 	
 											if (s.getLine(0).equalsIgnoreCase(

@@ -70,8 +70,7 @@ public class CommandBlockSetCmdMaster {
 									Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 									if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) {
 
-										Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-										BlockState bs = Sign1.getState();
+										BlockState bs = block.getState();
 										Sign s = (Sign) bs;
 										// Line 1 is compared case-sensitively, unlike the tag on
 										// line 0.

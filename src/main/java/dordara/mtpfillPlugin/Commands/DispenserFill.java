@@ -70,11 +70,10 @@ public class DispenserFill {
 									Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 									if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) {
 
-										Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-										BlockState bs = Sign1.getState();
+										BlockState bs = block.getState();
 										Sign s = (Sign) bs;
 
-										Location newS = Sign1.getLocation();
+										Location newS = block.getLocation();
 										int posYNew = newS.getBlockY();
 										int posXNew = newS.getBlockX();
 										int posZNew = newS.getBlockZ();

@@ -120,8 +120,7 @@ public class DispenserRandom {
 							    	for(int v = 0; v <= 10; v++) {
 							    		Block block =  loc.getWorld().getBlockAt(posX,(posY - v), posZ);
 							    		if(block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) {
-							    			Block Sign1 =  loc.getWorld().getBlockAt(posX,(posY - v), posZ);
-							    			BlockState bs = Sign1.getState();
+							    			BlockState bs = block.getState();
 										    Sign s = ((Sign) bs);
 										    if(s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpDisp]")) {
 										    	if(s.getLine(1).equalsIgnoreCase(ChatColor.GREEN + "Random")) {

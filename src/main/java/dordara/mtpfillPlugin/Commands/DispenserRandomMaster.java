@@ -72,8 +72,7 @@ public class DispenserRandomMaster {
 							    	for(int i = 0; i <= 10; i++) {
 							    		Block block =  loc.getWorld().getBlockAt(posX,(posY - i), posZ);
 							    		if(block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN) {
-							    			Block Sign1 =  loc.getWorld().getBlockAt(posX,(posY - i), posZ);
-							    			BlockState bs = Sign1.getState();
+							    			BlockState bs = block.getState();
 										    Sign s = ((Sign) bs);
 										    if(s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-S]")) {
 										    	if(s.getLine(1).equals(line1)) {

@@ -72,10 +72,9 @@ public class DropperFill {
 									for (int i = 0; i <= 10; i++){
 										Block block = loc.getWorld().getBlockAt(posX, posY-i, posZ);
 										if(block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){
-											Block Sign1 = loc.getWorld().getBlockAt(posX, posY-i, posZ);						
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											org.bukkit.block.Sign s = (org.bukkit.block.Sign) bs;
-											Location newS = Sign1.getLocation();
+											Location newS = block.getLocation();
 											int posYNew = newS.getBlockY();
 											int posXNew = newS.getBlockX();
 											int posZNew = newS.getBlockZ();

@@ -75,9 +75,8 @@ public class DropperMaster {
 										
 										if(block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){
 											
-											Block Sign1 = loc.getWorld().getBlockAt(posX, posY-i, posZ);
 											
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											org.bukkit.block.Sign s = (org.bukkit.block.Sign) bs;					
 		
 											if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-S]")) {											

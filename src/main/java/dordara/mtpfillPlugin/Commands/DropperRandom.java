@@ -131,8 +131,7 @@ public class DropperRandom {
 							for (int v = 0; v <= 10; v++){
 								Block block = loc.getWorld().getBlockAt(posX, posY - v, posZ);
 								if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){
-									Block Sign1 = loc.getWorld().getBlockAt(posX, posY - v, posZ);
-									BlockState bs = Sign1.getState();
+									BlockState bs = block.getState();
 									Sign s = (Sign) bs;
 									// Sign lines are compared including their colour codes, so a
 									// sign only counts when line 1 is dark blue "[MtpDrop]" and

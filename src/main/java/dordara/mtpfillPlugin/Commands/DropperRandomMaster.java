@@ -85,8 +85,7 @@ public class DropperRandomMaster {
 							for (int i = 0; i <= 10; i++){
 								Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 								if (block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN){
-									Block Sign1 = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-									BlockState bs = Sign1.getState();
+									BlockState bs = block.getState();
 									Sign s = (Sign) bs;
 									// Targets must have a dark blue "[MtpFill-S]" on line 1 and
 									// exactly the same line 2 as the master sign, colour included.

@@ -73,8 +73,7 @@ public class HopperMaster {
 									for (int i =0; i <= 10;i++){
 										Block block = loc.getWorld().getBlockAt(posX, posY-i, posZ);
 										if ((block.getType() == Material.SIGN_POST)||(block.getType() == Material.WALL_SIGN)){
-											Block Sign1 = loc.getWorld().getBlockAt(posX, posY-i, posZ);
-											BlockState bs = Sign1.getState();
+											BlockState bs = block.getState();
 											Sign s = (Sign) bs;
 											// The second line must equal line1 exactly and is case
 											// sensitive, while the header compare ignores case.

@@ -145,9 +145,7 @@ public class HopperRandom {
 									&& block.getType() != Material.WALL_SIGN) {
 								continue;
 							}
-							Block Sign1 = loc.getWorld().getBlockAt(posX,
-									posY - v, posZ);
-							bs = Sign1.getState();
+							bs = block.getState();
 							s = (Sign) bs;
 							if (!s.getLine(0).equalsIgnoreCase(
 									ChatColor.DARK_BLUE + "[MtpHop]")) {

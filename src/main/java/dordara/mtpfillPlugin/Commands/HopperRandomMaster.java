@@ -89,9 +89,7 @@ public class HopperRandomMaster {
 									&& block.getType() != Material.WALL_SIGN) {
 								continue;
 							}
-							Block Sign1 = loc.getWorld().getBlockAt(posX,
-									posY - i, posZ);
-							BlockState bs = Sign1.getState();
+							BlockState bs = block.getState();
 							Sign s = (Sign) bs;
 							if (!s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE+"[MtpFill-S]")) {
 								continue;

@@ -88,9 +88,7 @@ public class JukeBoxRandom {
 									&& block.getType() != Material.WALL_SIGN) {
 								continue;
 							}
-							Block Sign1 = loc.getWorld().getBlockAt(posX,
-									posY - i, posZ);
-							bs = Sign1.getState();
+							bs = block.getState();
 							s = (Sign) bs;
 							if (!s.getLine(0).equalsIgnoreCase(
 									ChatColor.DARK_BLUE + "[MtpJbox]")) {

@@ -86,8 +86,7 @@ public class JukeBoxSetRecord {
 										Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 										if ((block.getType() == Material.SIGN_POST)
 												|| (block.getType() == Material.WALL_SIGN)) {
-											Block signBlock = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-											BlockState bs = signBlock.getState();
+											BlockState bs = block.getState();
 											Sign s = (Sign) bs;
 											if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpJbox]")) {
 												BlockState bs1 = newBlock.getState();

@@ -65,8 +65,7 @@ public class JukeBoxSetRecordMaster {
 											Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
 											if ((block.getType() == Material.SIGN_POST)
 													|| (block.getType() == Material.WALL_SIGN)) {
-												Block signBlock = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-												BlockState bs = signBlock.getState();
+												BlockState bs = block.getState();
 												Sign s = (Sign) bs;
 												// The sign's second line must match line1 exactly
 												// and case-sensitively, unlike the first line.
