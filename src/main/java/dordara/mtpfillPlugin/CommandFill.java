@@ -183,10 +183,6 @@ public class CommandFill implements CommandExecutor {
 
 				try {
 					
-				// This first parse only checks the argument. A non-numeric value throws and lands
-				// in the catch with the "not Found" message.
-				Integer.parseInt(args[1]);
-				
 				int number = Integer.parseInt(args[1]);
 	
 				// The table is read from disk on every call, so edits to cmdBlockConfigTable.yml

@@ -39,9 +39,6 @@ public class ChestFill {
 			return true;
 
 		try {
-			// The first parse throws on a non-number or a missing argument, and the outer catch
-			// then tells the player.
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// The radius must be between 2 and the smaller of the configured maximum and 100. A
 			// radius of 100 scans 201³ blocks.

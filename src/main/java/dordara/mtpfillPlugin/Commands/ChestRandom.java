@@ -59,10 +59,6 @@ public class ChestRandom {
 		}
 
 		try {
-			// This parse only checks that args[2] is a number; if it isn't, the outer catch ends
-			// the command and tells the player.
-			Integer.parseInt(args[2]);
-
 		int d = Integer.parseInt(args[2]);
 		// A radius must be at least 2. With d = 2 the scan covers 5 x 5 x 5 = 125 blocks.
 		if (d <= 1) {

@@ -43,7 +43,6 @@ public class CommandBlockRandom {
 	 */
 	public boolean execute() {
 		try {
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			if (d <= 1) {
 				player.sendMessage("§cRadius values incorrect, set /mtpfill cmd random <2-" + plugin.getConfig().getInt("Config.MtpFill.MaxRadius") + ">");

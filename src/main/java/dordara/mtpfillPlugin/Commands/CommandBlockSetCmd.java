@@ -37,7 +37,6 @@ public class CommandBlockSetCmd {
 
 	public boolean execute() {
 		try {
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// Radius rule: 2..min(MaxRadius, 100); anything else reports the range and returns
 			// false.

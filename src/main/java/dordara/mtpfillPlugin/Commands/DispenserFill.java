@@ -39,7 +39,6 @@ public class DispenserFill {
 			return true;
 		}
 		try {
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			if (d <= 1) {
 				player.sendMessage("§cRadius values incorrect, set /mtpfill disp fill <2-" + plugin.getConfig().getInt("Config.MtpFill.MaxRadius") + ">");

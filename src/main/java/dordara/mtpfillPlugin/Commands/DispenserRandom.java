@@ -56,7 +56,6 @@ public class DispenserRandom {
 		try {
 			// args[2] is the radius. A missing or non-numeric value throws and lands in the outer
 			// catch, which tells the player.
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// A valid radius runs from 2 up to the smaller of MaxRadius and 100.
 			if(d <= 1) {

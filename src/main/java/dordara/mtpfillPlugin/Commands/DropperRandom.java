@@ -54,7 +54,6 @@ public class DropperRandom {
 		
 		//Exception
 		try{
-		Integer.parseInt(args[2]);
 		// args[2] is the radius; a non-number or a missing argument throws and lands in the outer
 		// catch, which tells the player.
 		int d = Integer.parseInt(args[2]);

@@ -57,7 +57,6 @@ public class HopperRandom {
 		try {
 			// A missing or non-numeric radius throws here, and the outer catch tells the player and
 			// returns false.
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			if (d <= 1) {
 				player.sendMessage("§cRadius values incorrect, set /mtpfill hop random <2-"

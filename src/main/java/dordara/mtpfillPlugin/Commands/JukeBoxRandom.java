@@ -39,7 +39,6 @@ public class JukeBoxRandom {
 
 	public boolean execute() {
 		try {
-			Integer.parseInt(args[2]);
 			int d = Integer.parseInt(args[2]);
 			// Radius rules match the hopper command: at least 2, and at most the smaller of
 			// MaxRadius and 100.
