@@ -32,7 +32,7 @@ public class MtpInteractDispenserListener implements Listener{
 	 * Shared field reused by each move event to hold the parsed clock delay. It is not per-sign
 	 * state.
 	 */
-	int integerOkay;
+	int delaySeconds;
 
 	public MtpInteractDispenserListener(MtpFillCommand plugin) {
 		this.plugin = plugin;
@@ -128,17 +128,17 @@ public class MtpInteractDispenserListener implements Listener{
 									// Clock Sec Delay
 									if (plugin.getConfig().getBoolean("Config.Hopper.Clock")) {
 										try {
-											integerOkay = Integer.parseInt(line2);
+											delaySeconds = Integer.parseInt(line2);
 											// Check Protection Delay Clock settings
-											if (integerOkay < 15) {
+											if (delaySeconds < 15) {
 												s.setLine(2, "15");
-												integerOkay = 15;
+												delaySeconds = 15;
 												s.update(true);
 											}
 											// Check Protection over max
-											if(integerOkay >= plugin.getConfig().getInt("Config.Hopper.MaxClockSec")){
+											if(delaySeconds >= plugin.getConfig().getInt("Config.Hopper.MaxClockSec")){
 												s.setLine(2, plugin.getConfig().getInt("Config.Hopper.MaxClockSec") + "");
-												integerOkay = plugin.getConfig().getInt("Config.Hopper.MaxClockSec");
+												delaySeconds = plugin.getConfig().getInt("Config.Hopper.MaxClockSec");
 												s.update(true);
 											}
 
@@ -165,11 +165,11 @@ public class MtpInteractDispenserListener implements Listener{
 										}
 										
 										// Set in List									
-										plugin.clockLoc.put(locSign, integerOkay);
+										plugin.clockLoc.put(locSign, delaySeconds);
 										s.setLine(3, "§cCLOCK-ON");
 										s.update(true);
 										
-										new runnableHop(s, locSign, integerOkay, plugin).execute();
+										new runnableHop(s, locSign, delaySeconds, plugin).execute();
 										event.setCancelled(true);
 									}
 								}

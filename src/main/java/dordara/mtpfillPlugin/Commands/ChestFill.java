@@ -217,10 +217,10 @@ public class ChestFill {
 																				&& f1.length() >= 0) {
 																			// A non-numeric field throws NumberFormatException,
 																			// and the outer catch tells the player.
-																			integerOkay = Integer
+																			parsedNumber = Integer
 																					.parseInt(f1);
-																			if (integerOkay >= 0) {
-																				itemid = integerOkay;
+																			if (parsedNumber >= 0) {
+																				itemid = parsedNumber;
 																				id = true;
 																				continue;
 																			}
@@ -229,10 +229,10 @@ public class ChestFill {
 																		if (g == 1
 																				&& f1.length() >= 0
 																				&& id) {
-																			integerOkay = Integer
+																			parsedNumber = Integer
 																					.parseInt(f1);
-																			if (integerOkay >= 0) {
-																				itemsubid = integerOkay;
+																			if (parsedNumber >= 0) {
+																				itemsubid = parsedNumber;
 																				subid = true;
 																				continue;
 																			}
@@ -241,10 +241,10 @@ public class ChestFill {
 																		if (g == 2
 																				&& f1.length() >= 0
 																				&& subid) {
-																			integerOkay = Integer
+																			parsedNumber = Integer
 																					.parseInt(f1);
-																			if (integerOkay >= 0) {
-																				itemstack = integerOkay;
+																			if (parsedNumber >= 0) {
+																				itemstack = parsedNumber;
 																				stack = true;
 																				continue;
 																			}
@@ -325,7 +325,7 @@ public class ChestFill {
 	 */
 	boolean next = false;
 	int nexty = 0;
-	int integerOkay;
+	int parsedNumber;
 	boolean id = false, subid = false, stack = false;
 	int itemid, itemsubid, itemstack;
 

@@ -177,7 +177,7 @@ public class ChestRandom {
 										if (randomChest.length() != 0) {
 
 											try {
-											this.integerOkay = Integer
+											this.count = Integer
 													.parseInt(randomChest);
 											} catch (NumberFormatException ee) {
 												// A non-numeric count skips this sign and moves on
@@ -185,14 +185,14 @@ public class ChestRandom {
 												continue;
 											}
 											// So does a count of 0 or less.
-											if (this.integerOkay <= 0) {
+											if (this.count <= 0) {
 												continue;
 											}
 											
 											Random random = new Random();
 											// The number of rolls is drawn from 1 to count.
 											int zahlrandom = (0 + random
-													.nextInt(this.integerOkay));
+													.nextInt(this.count));
 
 											// Each pass draws one entry from the pool. Duplicates
 											// are allowed, and inv.addItem drops anything that
@@ -490,7 +490,7 @@ public class ChestRandom {
 											}
 											// The count is reset so the next sign starts from
 											// zero.
-											this.integerOkay = 0;
+											this.count = 0;
 										}
 									}
 								}
@@ -512,7 +512,7 @@ public class ChestRandom {
 		}
 	}
 
-	int integerOkay = 0;
+	int count = 0;
 
 	boolean nextFree;
 	boolean exception = false;

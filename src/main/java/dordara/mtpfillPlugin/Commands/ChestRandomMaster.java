@@ -103,13 +103,13 @@ public class ChestRandomMaster {
 											if (randomChest.length() != 0) {
 												
 												try {
-												this.integerOkay = Integer
+												this.count = Integer
 														.parseInt(randomChest);
 												} catch (NumberFormatException ee) {
 													continue;
 												}
 												// A count of 0 or less is no count either.
-												if (this.integerOkay <= 0) {
+												if (this.count <= 0) {
 													continue;
 												}
 	
@@ -120,7 +120,7 @@ public class ChestRandomMaster {
 													
 													Random random = new Random();
 													int zahl = (0 + random
-															.nextInt(this.integerOkay));
+															.nextInt(this.count));
 													
 													// This loop runs from 0 to zahl inclusive, so there
 													// are 1 to count adds; an empty source chest adds
@@ -136,7 +136,7 @@ public class ChestRandomMaster {
 														}
 													}
 												
-												this.integerOkay = 0;
+												this.count = 0;
 											}
 										}
 									}
@@ -156,7 +156,7 @@ public class ChestRandomMaster {
 		
 	
 	
-	int integerOkay = 0;
+	int count = 0;
 	int radius;
 	Location signLoc;
 	String line1;

@@ -28,7 +28,7 @@ public class CommandBlockRandom {
 	Player target;
 	Command cmd;
 	String[] args;
-	int integerOkay;
+	int tableNumber;
 
 	public CommandBlockRandom(Command cmd, String label, String[] args, Player player, MtpFillCommand plugin) {
 		this.player = player;
@@ -98,7 +98,7 @@ public class CommandBlockRandom {
 
 													if (setcmd.length() != 0){
 														try {
-															integerOkay = Integer.parseInt(setcmd);
+															tableNumber = Integer.parseInt(setcmd);
 														} catch (NumberFormatException e) {
 															// A blank or non-numeric count skips only this sign
 															// and continues with the next block below.
@@ -115,17 +115,17 @@ public class CommandBlockRandom {
 
 													// An absent key yields an empty list; the player is
 													// told and the scan goes on.
-													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + integerOkay));
+													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + tableNumber));
 													if (randomCmd.isEmpty()) {
-														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + tableNumber + " §cnot Found (cmdBlockConfigTable.yml)");
 														continue;
 													}
 
 													int zaehler = 1;
 													// In Clear mode each draw overwrites the previous
-													// one, so only the last draw of integerOkay draws
+													// one, so only the last draw of tableNumber draws
 													// remains.
-													while (zaehler <= integerOkay) {
+													while (zaehler <= tableNumber) {
 
 														int random = 0;
 														{
@@ -152,7 +152,7 @@ public class CommandBlockRandom {
 
 													if (setcmd.length() != 0){
 														try {
-															integerOkay = Integer.parseInt(setcmd);
+															tableNumber = Integer.parseInt(setcmd);
 														} catch (NumberFormatException e) {
 															continue;
 														}
@@ -165,14 +165,14 @@ public class CommandBlockRandom {
 													cmdTable = new File("plugins/MTPPlugin-Fill", "cmdBlockConfigTable.yml");
 													cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
-													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + integerOkay));
+													randomCmd.addAll(cmdTableCfg.getStringList("CommandBlockRandom_Cmd_" + tableNumber));
 													if (randomCmd.isEmpty()) {
-														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+														player.sendMessage("§cCommandBlockRandom_Cmd_§a" + tableNumber + " §cnot Found (cmdBlockConfigTable.yml)");
 														continue;
 													}
 
 													int zaehler = 1;
-													while (zaehler <= integerOkay) {
+													while (zaehler <= tableNumber) {
 
 														int random = 0;
 														{

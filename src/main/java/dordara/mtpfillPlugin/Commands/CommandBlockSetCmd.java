@@ -26,7 +26,7 @@ public class CommandBlockSetCmd {
 	Player target;
 	Command cmd;
 	String[] args;
-	int integerOkay;
+	int tableNumber;
 
 	public CommandBlockSetCmd(Command cmd, String label, String[] args, Player player, MtpFillCommand plugin) {
 		this.player = player;
@@ -90,7 +90,7 @@ public class CommandBlockSetCmd {
 
 													if (setcmd.length() != 0){
 														try {
-															integerOkay = Integer.parseInt(setcmd);
+															tableNumber = Integer.parseInt(setcmd);
 
 															File cmdTable;
 															FileConfiguration cmdTableCfg;
@@ -99,11 +99,11 @@ public class CommandBlockSetCmd {
 
 															// A missing key is told to the player and the scan
 															// goes on.
-															if (cmdTableCfg.getString("Individual_Cmd_" + integerOkay) == null) {
-																player.sendMessage("§cIndividual_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+															if (cmdTableCfg.getString("Individual_Cmd_" + tableNumber) == null) {
+																player.sendMessage("§cIndividual_Cmd_§a" + tableNumber + " §cnot Found (cmdBlockConfigTable.yml)");
 																continue;
 															}
-															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + integerOkay).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
+															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + tableNumber).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
 
 															sender.setCommand(newCmd);
 															sender.update(true);
@@ -118,18 +118,18 @@ public class CommandBlockSetCmd {
 
 													if (setcmd.length() != 0){
 														try {
-															integerOkay = Integer.parseInt(setcmd);
+															tableNumber = Integer.parseInt(setcmd);
 
 															File cmdTable;
 															FileConfiguration cmdTableCfg;
 															cmdTable = new File("plugins/MTPPlugin-Fill", "cmdBlockConfigTable.yml");
 															cmdTableCfg = YamlConfiguration.loadConfiguration(cmdTable);
 
-															if (cmdTableCfg.getString("Individual_Cmd_" + integerOkay) == null) {
-																player.sendMessage("§cIndividual_Cmd_§a" + integerOkay + " §cnot Found (cmdBlockConfigTable.yml)");
+															if (cmdTableCfg.getString("Individual_Cmd_" + tableNumber) == null) {
+																player.sendMessage("§cIndividual_Cmd_§a" + tableNumber + " §cnot Found (cmdBlockConfigTable.yml)");
 																continue;
 															}
-															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + integerOkay).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
+															String newCmd = cmdTableCfg.getString("Individual_Cmd_" + tableNumber).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
 
 
 															// Appends to the command read before any change, so

@@ -140,25 +140,25 @@ public class DispenserFill {
 																			// before it, and negative values do not set their
 																			// flag.
 																			if (g == 0 && f1.length() >= 0) {
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0) {
-																					itemid = integerOkay;
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0) {
+																					itemid = parsedNumber;
 																					id = true;
 																					continue;
 																				}
 																			}
 																			if (g == 1 && f1.length() >= 0 && id) {
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0) {
-																					itemsubid = integerOkay;
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0) {
+																					itemsubid = parsedNumber;
 																					subid = true;
 																					continue;
 																				}
 																			}
 																			if (g == 2 && f1.length() >= 0 && subid) {
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0) {
-																					itemstack = integerOkay;
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0) {
+																					itemstack = parsedNumber;
 																					stack = true;
 																				}
 																			}
@@ -214,7 +214,7 @@ public class DispenserFill {
 	boolean next = false;
 	int nexty = 0;
 
-	int integerOkay;
+	int parsedNumber;
 	boolean id = false;
 	boolean subid = false;
 	boolean stack = false;

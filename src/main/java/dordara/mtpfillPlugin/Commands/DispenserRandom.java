@@ -139,15 +139,15 @@ public class DispenserRandom {
 											    		continue;
 											    	} else {
 											    		try {
-											    			integerOkay = Integer.parseInt(randomDispenser);
+											    			count = Integer.parseInt(randomDispenser);
 											    		} catch(NumberFormatException e) {
 											    			continue;
 											    		}
-											    		if(integerOkay <= 0) {
+											    		if(count <= 0) {
 											    			continue;
 											    		}
 											    		Random random = new Random();
-											    		int zahlrandom = 0 + random.nextInt(integerOkay);
+											    		int zahlrandom = 0 + random.nextInt(count);
 											    		for(int k = 0; k <= zahlrandom; k++) {
 											    			nextFree = true;
 											    			// Each draw picks one pool entry. newshort (1..200)
@@ -335,7 +335,7 @@ public class DispenserRandom {
 												
 															
 											    		}
-											    		integerOkay = 0;
+											    		count = 0;
 											    	} 
 										    	}
 										    }
@@ -363,7 +363,7 @@ public class DispenserRandom {
 	Command cmd;
 	String[] args;
 
-	int integerOkay = 0;
+	int count = 0;
 	boolean nextFree;		
 	ItemStack item;
 	boolean exception = false;

@@ -83,11 +83,11 @@ public class DispenserRandomMaster {
 											    		continue;
 											    	} else {
 											    		try {
-											    			integerOkay = Integer.parseInt(randomDispenser);
+											    			count = Integer.parseInt(randomDispenser);
 											    		} catch(NumberFormatException e) {
 											    			continue;
 											    		}
-											    		if(integerOkay <= 0) {
+											    		if(count <= 0) {
 											    			continue;
 											    		}
 											    		// Line 4 is parsed before Clear is checked, so a
@@ -100,7 +100,7 @@ public class DispenserRandomMaster {
 											    		// k runs from 0 through zahl. For example, with "3"
 											    		// on the sign this gives 1 to 3 draws. An empty
 											    		// source gives none.
-											    		int zahl = 0 + random.nextInt(integerOkay);
+											    		int zahl = 0 + random.nextInt(count);
 											    		for(int k = 0; k <= zahl && invData.size() > 0; k++) {
 											    			int zahlInv = 0 + random.nextInt(invData.size());
 											    			ItemStack newItem = invData.get(zahlInv);
@@ -111,7 +111,7 @@ public class DispenserRandomMaster {
 								    							inv.addItem(newItem);
 								    						}
 											    		}
-											    		integerOkay = 0;
+											    		count = 0;
 											    	}
 										    		
 										    	}
@@ -138,6 +138,6 @@ public class DispenserRandomMaster {
 	Location signLoc;
 	String copyString;
 	ItemStack[] invcopy;
-	int integerOkay; 
+	int count; 
 	ArrayList<ItemStack> invData = new ArrayList<ItemStack>();
 }

@@ -147,27 +147,27 @@ public class DropperFill {
 																					// A non-numeric part throws here and aborts the
 																					// whole command, including any droppers not reached
 																					// yet; the player is told.
-																					integerOkay = Integer.parseInt(f1);
-																					if(integerOkay >= 0) {
-																						itemid = integerOkay;
+																					parsedNumber = Integer.parseInt(f1);
+																					if(parsedNumber >= 0) {
+																						itemid = parsedNumber;
 																						id = true;
 																						continue;
 																				}}
 																			}
 																			if (g == 1) {
 																				if (f1.length() >= 0 && id) {
-																					integerOkay = Integer.parseInt(f1);
-																					if(integerOkay >= 0) {
-																						itemsubid = integerOkay;
+																					parsedNumber = Integer.parseInt(f1);
+																					if(parsedNumber >= 0) {
+																						itemsubid = parsedNumber;
 																						subid = true;
 																						continue;
 																				}}
 																			}
 																			if (g == 2) {
 																				if (f1.length() >= 0 && subid) {
-																					integerOkay = Integer.parseInt(f1);
-																					if(integerOkay >= 0) {
-																						itemstack = integerOkay;
+																					parsedNumber = Integer.parseInt(f1);
+																					if(parsedNumber >= 0) {
+																						itemstack = parsedNumber;
 																						stack = true;
 																					}
 																				}
@@ -223,7 +223,7 @@ public class DropperFill {
 		boolean next=false;
 		int nexty=0;
 
-		int integerOkay;
+		int parsedNumber;
 		boolean id = false;
 		boolean subid = false;				
 		boolean stack = false;

@@ -153,11 +153,11 @@ public class DropperRandom {
 											continue;
 										}
 										try{
-										integerOkay = Integer.parseInt(randomDispenser);
+										count = Integer.parseInt(randomDispenser);
 										}catch (NumberFormatException e){
 											continue;
 										}
-										if (integerOkay <= 0){
+										if (count <= 0){
 											continue;
 										}
 										// **********************************************Hauptteil*******************************************
@@ -165,7 +165,7 @@ public class DropperRandom {
 										// nextInt needs a positive bound, so a 0 or negative line
 										// 4 skips this sign above; with 5 the loop runs 1 to 5
 										// times.
-										int zahlrandom = 0 + random.nextInt(integerOkay);
+										int zahlrandom = 0 + random.nextInt(count);
 										
 										for (int k = 0; k <= zahlrandom; k++){
 											nextFree = true;
@@ -336,7 +336,7 @@ public class DropperRandom {
 												}
 											}
 										}
-										integerOkay = 0;
+										count = 0;
 									}
 								}
 							}
@@ -358,7 +358,7 @@ public class DropperRandom {
 	 * These fields live across calls and act as scratch space for execute; each branch must clear
 	 * them once it has used them.
 	 */
-	int integerOkay = 0;
+	int count = 0;
 	boolean nextFree;
 	ItemStack item;
 	boolean exception = false;

@@ -24,7 +24,7 @@ public class DropperRandomMaster {
 
 	String line1;
 
-	int integerOkay;
+	int count;
 	String copyString;
 	ItemStack[] invcopy;
 
@@ -101,11 +101,11 @@ public class DropperRandomMaster {
 											continue;
 										}
 										try{
-										integerOkay = Integer.parseInt(randomDropper);
+										count = Integer.parseInt(randomDropper);
 										}catch (NumberFormatException e){
 											continue;
 										}
-										if (integerOkay <= 0){
+										if (count <= 0){
 											continue;
 										}
 										// **********************************************Hauptteil*******************************************
@@ -115,7 +115,7 @@ public class DropperRandomMaster {
 										Random random = new Random();
 										// With a bound of 3 the loop below draws 1 to 3 times; an
 										// empty master gives no draws.
-										int zahl = 0 + random.nextInt(integerOkay);
+										int zahl = 0 + random.nextInt(count);
 										for (int k = 0; k <= zahl && invData.size() > 0; k++){
 											int zahlInv = 0 + random.nextInt(invData.size());
 											ItemStack newItem = invData.get(zahlInv);
@@ -127,7 +127,7 @@ public class DropperRandomMaster {
 										}
 										
 										//Clear and reset
-										integerOkay = 0;
+										count = 0;
 								}
 							}
 						}

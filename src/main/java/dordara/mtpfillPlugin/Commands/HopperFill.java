@@ -154,9 +154,9 @@ public class HopperFill {
 																		if (g==0){
 																			if (f1.length() >= 0)
 																			{
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0){
-																					itemid = integerOkay;
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0){
+																					itemid = parsedNumber;
 																					id = true;
 																					continue;
 																				}
@@ -165,10 +165,10 @@ public class HopperFill {
 																		if (g == 1)
 																			if ((f1.length() >= 0) && id)
 																			{
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0)
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0)
 																				{
-																					itemsubid = integerOkay;
+																					itemsubid = parsedNumber;
 																					subid = true;
 																					continue;
 																				}
@@ -176,10 +176,10 @@ public class HopperFill {
 																		if (g==2){
 																			if ((f1.length() >= 0) && subid)
 																			{
-																				integerOkay = Integer.parseInt(f1);
-																				if (integerOkay >= 0)
+																				parsedNumber = Integer.parseInt(f1);
+																				if (parsedNumber >= 0)
 																				{
-																					itemstack = integerOkay;
+																					itemstack = parsedNumber;
 																					stack = true;
 																				}
 																			}
@@ -237,7 +237,7 @@ public class HopperFill {
 
 	boolean next = false;
 	int nexty = 0;
-	int integerOkay;
+	int parsedNumber;
 	boolean id = false;
 	boolean subid = false;
 	boolean stack = false;

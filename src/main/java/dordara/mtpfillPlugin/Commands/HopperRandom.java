@@ -169,18 +169,18 @@ public class HopperRandom {
 								continue;
 							} else {
 								try {
-									integerOkay = Integer.parseInt(randomHopper);
+									count = Integer.parseInt(randomHopper);
 								} catch (NumberFormatException e) {
 									continue;
 								}
 							}
-							if (integerOkay <= 0) {
+							if (count <= 0) {
 								continue;
 							}
 							Random random = new Random();
-							// integerOkay is a field, so its value carries across signs until it
+							// count is a field, so its value carries across signs until it
 							// is reset after each sign.
-							int zahlrandom = 0 + random.nextInt(integerOkay);
+							int zahlrandom = 0 + random.nextInt(count);
 							for (int k = 0; k <= zahlrandom; k++) {
 								nextFree = true;
 								int zahl = 0 + wuerfel.nextInt(fillAllTable
@@ -403,7 +403,7 @@ public class HopperRandom {
 									}
 								}
 							}
-							integerOkay = 0;
+							count = 0;
 						}
 					}
 				}
@@ -417,7 +417,7 @@ public class HopperRandom {
 		}
 	}
 
-	int integerOkay = 0;
+	int count = 0;
 	boolean nextFree;
 	ItemStack item;
 	boolean exception = false;

@@ -107,12 +107,12 @@ public class HopperRandomMaster {
 								continue;
 							} else {
 								try {
-									integerOkay = Integer
+									count = Integer
 											.parseInt(randomHopper);
 								} catch (NumberFormatException e) {
 									continue;
 								}
-								if (integerOkay <= 0) {
+								if (count <= 0) {
 									continue;
 								}
 								if (s.getLine(2).equalsIgnoreCase(
@@ -120,7 +120,7 @@ public class HopperRandomMaster {
 									inv.clear();
 								}
 								Random random = new Random();
-								int zahl = 0 + random.nextInt(integerOkay);
+								int zahl = 0 + random.nextInt(count);
 								// The loop runs from 0 through zahl, so line 4 = "5" makes 1 to 5
 								// picks. Stacks already in the target are skipped, so duplicate
 								// picks add nothing.
@@ -136,7 +136,7 @@ public class HopperRandomMaster {
 								}
 							}
 
-							integerOkay = 0;
+							count = 0;
 						}
 					}
 				}
@@ -153,5 +153,5 @@ public class HopperRandomMaster {
 	String copyString;
 	ArrayList<ItemStack> invData = new ArrayList<ItemStack>();
 	ItemStack[] invcopy;
-	int integerOkay = 0;
+	int count = 0;
 }

@@ -26,7 +26,7 @@ public class JukeBoxSetRecord {
 	Player target;
 	Command cmd;
 	String[] args;
-	int integerOkay;
+	int tableNumber;
 
 	public JukeBoxSetRecord(Command cmd, String label, String[] args, Player player, MtpFillCommand plugin) {
 		this.player = player;
@@ -104,7 +104,7 @@ public class JukeBoxSetRecord {
 														try {
 															// A non-numeric fourth line leaves the jukebox
 															// untouched apart from the eject above.
-															this.integerOkay = Integer.parseInt(setrecord);
+															this.tableNumber = Integer.parseInt(setrecord);
 															// The table file is read again for each matching
 															// sign.
 															File jboxTable = new File("plugins/MTPPlugin-Fill",
@@ -112,7 +112,7 @@ public class JukeBoxSetRecord {
 															FileConfiguration jboxTableCfg = YamlConfiguration
 																	.loadConfiguration(jboxTable);
 															String record = jboxTableCfg
-																	.getString("Individual_Jukebox_" + this.integerOkay);
+																	.getString("Individual_Jukebox_" + this.tableNumber);
 															jb.setPlaying(Material.getMaterial(record));
 														} catch (NumberFormatException e) {
 

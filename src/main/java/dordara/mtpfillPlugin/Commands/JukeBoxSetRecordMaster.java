@@ -21,7 +21,6 @@ public class JukeBoxSetRecordMaster {
 	Location signLoc;
 	String line1;
 
-	int integerOkay;
 	Material platte;
 
 	public JukeBoxSetRecordMaster(String line1, Location signLoc, int radius, MtpFillCommand plugin) {

@@ -7,20 +7,20 @@ import org.bukkit.Location;
 import org.bukkit.block.Sign;
 
 /**
- * Schedules a one-shot timer that switches an [MtpHopClock] sign off after integerOkay seconds.
+ * Schedules a one-shot timer that switches an [MtpHopClock] sign off after delaySeconds seconds.
  */
 public class runnableHop {
 	MtpFillCommand plugin;
 	Location loc;
 	Sign s;
-	int integerOkay;
+	int delaySeconds;
 	int id;
 
-	public runnableHop(Sign s, Location loc, int integerOkay, MtpFillCommand plugin) {
+	public runnableHop(Sign s, Location loc, int delaySeconds, MtpFillCommand plugin) {
 		this.plugin = plugin;
 		this.s = s;
 		this.loc = loc;
-		this.integerOkay = integerOkay;
+		this.delaySeconds = delaySeconds;
 	}
 
 	public void execute() {
@@ -53,7 +53,7 @@ public class runnableHop {
 							runnableHop.this.plugin.clockLimit -= 1;
 						}
 					}
-				}, this.integerOkay * 20L);
+				}, this.delaySeconds * 20L);
 		// The task id is stored under the sign's location so the clock can be cancelled by
 		// location.
 		task();
