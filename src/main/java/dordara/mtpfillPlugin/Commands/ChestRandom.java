@@ -375,8 +375,7 @@ public class ChestRandom {
 														// with EnchantmentPotion_META entry by entry.
 														int potionmetaid = this.fillIntegerTable
 																.get(randompotionmeta);
-														Short data = (short) potionmetaid;
-														this.b.setDurability(data);
+														this.b.setDurability((short) potionmetaid);
 														inv.addItem(this.b);
 														this.nextFree = false;
 
@@ -422,8 +421,7 @@ public class ChestRandom {
 														// like the potion IDs.
 														int spawneggmetaid = this.fillIntegerTable
 																.get(randomspawneggmeta);
-														Short data = (short) spawneggmetaid;
-														this.b.setDurability(data);
+														this.b.setDurability((short) spawneggmetaid);
 														inv.addItem(this.b);
 														this.nextFree = false;
 
@@ -454,19 +452,17 @@ public class ChestRandom {
 														// The durability is a random value from 1 to 200 and
 														// is set on every ordinary item, including enchanted
 														// ones.
-														Short data = (short) newshort;
-														this.b.setDurability(data);
+														this.b.setDurability((short) newshort);
 														inv.addItem(this.b);
 													} else {
 
-														Short data = (short) newshort;
 														// Potions and eggs are left out here, because their
 														// data value comes only from the META ID tables.
 														if (!itemname
 																.equals("POTION")
 																&& !itemname
 																		.equals("MONSTER_EGG")) {
-														this.b.setDurability(data);
+														this.b.setDurability((short) newshort);
 														inv
 														.addItem(this.b);
 														}
@@ -478,12 +474,11 @@ public class ChestRandom {
 														.getBoolean(
 																"Config.Chest.EnchantmentItems")
 														&& this.nextFree) {
-													Short data = (short) newshort;
 													if (!itemname
 															.equals("POTION")
 															&& !itemname
 																	.equals("MONSTER_EGG")) {
-														this.b.setDurability(data);
+														this.b.setDurability((short) newshort);
 														inv.addItem(this.b);
 													}
 												}}

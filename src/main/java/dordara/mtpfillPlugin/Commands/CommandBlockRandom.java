@@ -82,8 +82,7 @@ public class CommandBlockRandom {
 										if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpCmdBlock]")) {
 
 											BlockState bs1 = newBlock.getState();
-											CommandBlock cs = (CommandBlock) bs1;
-											CommandBlock sender = cs;
+											CommandBlock sender = (CommandBlock) bs1;
 
 											String a = sender.getCommand();
 
@@ -127,13 +126,8 @@ public class CommandBlockRandom {
 													// remains.
 													while (zaehler <= tableNumber) {
 
-														int random = 0;
-														{
-															Random r = new Random();
-															int cmdsize;
-															cmdsize = randomCmd.size();
-															random += r.nextInt(cmdsize);
-														}
+														Random r = new Random();
+														int random = r.nextInt(randomCmd.size());
 
 														// In the stored text "extern" becomes "*", "intern"
 														// becomes "&", and backslashes are dropped.
@@ -174,13 +168,8 @@ public class CommandBlockRandom {
 													int zaehler = 1;
 													while (zaehler <= tableNumber) {
 
-														int random = 0;
-														{
-															Random r = new Random();
-															int cmdsize;
-															cmdsize = randomCmd.size();
-															random += r.nextInt(cmdsize);
-														}
+														Random r = new Random();
+														int random = r.nextInt(randomCmd.size());
 
 														String cmdname = randomCmd.get(random).replace("extern", "*").replace("intern", "&").replace("\\", "").trim();
 

@@ -75,8 +75,7 @@ public class CommandBlockSetCmd {
 										if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpCmdBlock]")) {
 
 											BlockState bs1 = newBlock.getState();
-											CommandBlock cs = (CommandBlock) bs1;
-											CommandBlock sender = cs;
+											CommandBlock sender = (CommandBlock) bs1;
 
 											String a = sender.getCommand();
 

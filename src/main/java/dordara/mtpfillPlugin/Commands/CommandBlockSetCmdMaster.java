@@ -42,8 +42,7 @@ public class CommandBlockSetCmdMaster {
 			if (blockCommand.getState() instanceof CommandBlock) {
 
 				BlockState bs1 = blockCommand.getState();
-				CommandBlock cs = (CommandBlock) bs1;
-				CommandBlock sender = cs;
+				CommandBlock sender = (CommandBlock) bs1;
 				copyString = sender.getCommand();
 			} else {
 				return true;
@@ -76,8 +75,7 @@ public class CommandBlockSetCmdMaster {
 										// line 0.
 										if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-S]") && s.getLine(1).equals(line1)) {
 											BlockState bs1 = newBlock.getState();
-											CommandBlock cs = (CommandBlock) bs1;
-											CommandBlock sender = cs;
+											CommandBlock sender = (CommandBlock) bs1;
 											String a = sender.getCommand();
 											if (s.getLine(2).equalsIgnoreCase(ChatColor.GREEN + "Clear")) {
 												// Clear replaces the command; otherwise copyString

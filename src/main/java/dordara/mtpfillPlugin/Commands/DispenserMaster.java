@@ -51,8 +51,7 @@ public class DispenserMaster {
 				for(int y = -radius; y <= radius; y++) {
 					for(int z = -radius; z <= radius; z++) {
 						if(blockDispenser.getRelative(x, y, z).getType() == Material.DISPENSER) {
-							if(x == 0 && y == 0 && z == 0) {
-							} else {
+							if(x != 0 || y != 0 || z != 0) {
 								Block newBlock = blockDispenser.getRelative(x, y, z);
 							    if(newBlock.getState() instanceof Dispenser) {
 							    	Location loc = newBlock.getLocation();

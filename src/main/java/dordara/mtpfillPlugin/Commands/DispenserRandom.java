@@ -108,8 +108,7 @@ public class DispenserRandom {
 				for(int y = -d; y <= d; y++) {
 					for(int z = -d; z <= d; z++) {
 						if(blockDispenser.getRelative(x, y, z).getType() == Material.DISPENSER) {
-							if(x == 0 && y == 0 && z == 0) {
-							} else {
+							if(x != 0 || y != 0 || z != 0) {
 								Block newBlock = blockDispenser.getRelative(x, y, z);
 							    if(newBlock.getState() instanceof Dispenser) {
 							    	Location loc = newBlock.getLocation();
@@ -260,8 +259,7 @@ public class DispenserRandom {
 																	// EnchantmentPotion_META and
 																	// EnchantmentPotion_META_ID must be parallel lists.
 																	int potionmetaid = fillIntegerTable.get(randompotionmeta);
-																	Short data = (short) potionmetaid;
-																	item.setDurability(data);
+																	item.setDurability((short) potionmetaid);
 																	inv.addItem(item);
 																	nextFree = false;
 																	fillIntegerTable.clear();
@@ -288,8 +286,7 @@ public class DispenserRandom {
 																	// SpawnEgg_META and SpawnEgg_META_ID must likewise
 																	// be parallel lists.
 																	int spawneggmetaid = fillIntegerTable.get(randomspawneggmeta);
-																	Short data = (short) spawneggmetaid;
-																	egg.setDurability(data);
+																	egg.setDurability((short) spawneggmetaid);
 																	inv.addItem(egg);
 																	nextFree = false;
 																	fillIntegerTable.clear();
@@ -309,26 +306,21 @@ public class DispenserRandom {
 																List<String> enchantmentname = fillTableCfg.getStringList(enchantment + "");
 																if(itemsenchantmentname.contains(itemname) && enchantmentname.contains(itemname) && !fillCheckNo.contains(itemname)) {
 																	item.addUnsafeEnchantment(Enchantment.getByName(enchantment), enchantmentvalues); 
-																	Short data = (short) newshort;
-																	item.setDurability(data);
+																	item.setDurability((short) newshort);
 																	inv.addItem(item);
 																} else {
-																	Short data = (short) newshort;
 																	// Potions and eggs receive their data only in the
 																	// meta branches above, never from newshort.
-																	if(itemname.equals("POTION") || itemname.equals("MONSTER_EGG")) {
-																	} else {
-																		item.setDurability(data);
+																	if(!itemname.equals("POTION") && !itemname.equals("MONSTER_EGG")) {
+																		item.setDurability((short) newshort);
 																		inv.addItem(item);
 																	}
 																}
 																fillCheckNo.clear();
 															}
 															if(plugin.getConfig().getBoolean("Config.Dispenser.EnchantmentItems") == false && nextFree == true) {
-																Short data = (short) newshort;
-																if(itemname.equals("POTION") || itemname.equals("MONSTER_EGG")) {
-																} else {
-																	item.setDurability(data);
+																if(!itemname.equals("POTION") && !itemname.equals("MONSTER_EGG")) {
+																	item.setDurability((short) newshort);
 																	inv.addItem(item);
 																}
 															}

@@ -266,8 +266,7 @@ public class DropperRandom {
 													// the name list, so both lists must have the same
 													// order and at least as many IDs as names.
 													int potionmetaid = fillIntegerTable.get(randompotionmeta);
-													Short data = (short)potionmetaid;
-													item.setDurability(data);
+													item.setDurability((short) potionmetaid);
 													inv.addItem(item);
 													nextFree = false;
 													fillIntegerTable.clear();
@@ -288,8 +287,7 @@ public class DropperRandom {
 													// entry at the drawn index is used as the egg's data
 													// value.
 													int spawneggmetaid = fillIntegerTable.get(randomspawneggmeta);
-													Short data = (short)spawneggmetaid;
-													item.setDurability(data);
+													item.setDurability((short) spawneggmetaid);
 													inv.addItem(item);
 													nextFree = false;
 													fillIntegerTable.clear();
@@ -309,28 +307,25 @@ public class DropperRandom {
 													if (itemsenchantmentname.contains(itemname) && enchantmentname.contains(itemname) && !fillCheckNo.contains(itemname)){
 
 														item.addUnsafeEnchantment(Enchantment.getByName(enchantment), enchantmentvalues);
-														Short data = (short)newshort;
-														item.setDurability(data);
+														item.setDurability((short) newshort);
 														inv.addItem(item);
 														}
 													else 
 														{
 														ItemStack plainItem = new ItemStack(Material.getMaterial(itemname));
-														Short data = (short)newshort;
 														// Potions and spawn eggs are never added here as
 														// plain items, because their data value would be
 														// lost.
 														if (!itemname.equals("POTION") && !itemname.equals("MONSTER_EGG")){
-														plainItem.setDurability(data);
+														plainItem.setDurability((short) newshort);
 														inv.addItem(plainItem);
 														}
 												}
 													fillCheckNo.clear();
 												}//*************************************************No Enchantment
 												if (plugin.getConfig().getBoolean("Config.Dropper.EnchantmentItems") == false && nextFree == true){
-													Short data = (short)newshort;
 													if (!itemname.equals("POTION") && !itemname.equals("MONSTER_EGG")){
-													item.setDurability(data);
+													item.setDurability((short) newshort);
 													inv.addItem(item);
 													}
 												}

@@ -311,8 +311,7 @@ public class HopperRandom {
 									// length.
 									int potionmetaid = fillIntegerTable
 											.get(randompotionmeta);
-									Short data = (short) potionmetaid;
-									item.setDurability(data);
+									item.setDurability((short) potionmetaid);
 									inv.addItem(item);
 									nextFree = false;
 									fillIntegerTable.clear();
@@ -341,8 +340,7 @@ public class HopperRandom {
 											.getIntegerList("SpawnEgg_META_ID"));
 									int spawneggmetaid = fillIntegerTable
 											.get(randomspawneggmeta);
-									Short data = (short) spawneggmetaid;
-									item.setDurability(data);
+									item.setDurability((short) spawneggmetaid);
 									inv.addItem(item);
 									nextFree = false;
 									fillIntegerTable.clear();
@@ -375,17 +373,15 @@ public class HopperRandom {
 												enchantmentvalues);
 										// Durability is set to a random 1 to 200 whether or not
 										// the item is enchanted.
-										Short data = (short) newshort;
-										item.setDurability(data);
+										item.setDurability((short) newshort);
 										inv.addItem(item);
 									} else {
-										Short data = (short) newshort;
 										// Potions and spawn eggs are never added as plain items,
 										// because a durability value would overwrite their type.
 										if (!itemname.equals("POTION")
 												&& !itemname
 														.equals("MONSTER_EGG")) {
-											item.setDurability(data);
+											item.setDurability((short) newshort);
 											inv.addItem(item);
 										}
 									}
@@ -394,11 +390,10 @@ public class HopperRandom {
 								if (!plugin.getConfig().getBoolean(
 										"Config.Hopper.EnchantmentItems")
 										&& nextFree) {
-									Short data = (short) newshort;
 									if (!itemname.equals("POTION")
 											&& !itemname
 													.equals("MONSTER_EGG")) {
-										item.setDurability(data);
+										item.setDurability((short) newshort);
 										inv.addItem(item);
 									}
 								}
