@@ -191,11 +191,8 @@ public class MtpInteractDispenserListener implements Listener{
 		if (plugin.getConfig().getBoolean("Config.MtpFill.Enable")) {
 			Block block = event.getBlock();
 			Location loc = block.getLocation();
-			
-			// Get Loc the Drop Item
-			Block block1 = loc.getWorld().getBlockAt(loc);
 			try {
-				if (block1.getType() == Material.DISPENSER) {
+				if (block.getType() == Material.DISPENSER) {
 					int posY = loc.getBlockY();
 					int posX = loc.getBlockX();
 					int posZ = loc.getBlockZ();
@@ -228,7 +225,7 @@ public class MtpInteractDispenserListener implements Listener{
 					}
 				}
 
-				if (block1.getType() == Material.DROPPER) {
+				if (block.getType() == Material.DROPPER) {
 					int posY = loc.getBlockY();
 					int posX = loc.getBlockX();
 					int posZ = loc.getBlockZ();

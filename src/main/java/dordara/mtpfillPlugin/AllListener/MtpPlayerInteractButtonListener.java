@@ -39,13 +39,11 @@ public class MtpPlayerInteractButtonListener implements Listener {
 
 		Player eventPlayer = event.getPlayer();
 
-		if (plugin.getConfig().getBoolean("Config.MtpFill.Enable")) {
-		} else {
+		if (!plugin.getConfig().getBoolean("Config.MtpFill.Enable")) {
 			return;
 		}
 
-		if ((event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.PHYSICAL)) {
-		} else {
+		if (!(event.getAction() == Action.RIGHT_CLICK_BLOCK || event.getAction() == Action.PHYSICAL)) {
 			return;
 		}
 
@@ -63,10 +61,9 @@ public class MtpPlayerInteractButtonListener implements Listener {
 			return;
 		}
 
-		if ((but.getType() == Material.STONE_BUTTON || but.getType() == Material.WOOD_BUTTON)
+		if (!((but.getType() == Material.STONE_BUTTON || but.getType() == Material.WOOD_BUTTON)
 				|| (but.getType() == Material.STONE_PLATE || but.getType() == Material.WOOD_PLATE
-						|| but.getType() == Material.LEVER)) {
-		} else {
+						|| but.getType() == Material.LEVER))) {
 			return;
 		}
 
@@ -78,8 +75,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 		// Scan the button's block and the ten blocks below it for control signs
 		for (int i = 0; i <= 10; i++) {
 			final Block block = loc.getWorld().getBlockAt(posX, posY - i, posZ);
-			if ((block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN)) {
-			} else {
+			if (!(block.getType() == Material.SIGN_POST || block.getType() == Material.WALL_SIGN)) {
 				continue;
 			}
 
@@ -91,8 +87,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 					&& s.getLine(1).equalsIgnoreCase(ChatColor.GREEN + "Radius"))) {
 				try {
 					final String line3 = s.getLine(3).trim();
-					int g = Integer.parseInt(line3);
-					final int radius = g;
+					final int radius = Integer.parseInt(line3);
 
 					if ((radius <= 1)) {
 						s.setLine(3, "2");
@@ -174,8 +169,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 
 			// [MtpFill-M]
 			{
-				if ((!s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-M]"))) {
-				} else {
+				if (s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpFill-M]")) {
 					final Location signLoc = block.getLocation();
 					try {
 						final String line1 = s.getLine(1);
@@ -184,10 +178,7 @@ public class MtpPlayerInteractButtonListener implements Listener {
 						}
 
 						final String line3 = s.getLine(3).trim();
-						int g;
-						g = Integer.parseInt(line3);
-
-						final int radius = g;
+						final int radius = Integer.parseInt(line3);
 
 						if ((radius <= 1)) {
 							s.setLine(3, "2");

@@ -44,8 +44,8 @@ public class MtpRedstoneListener implements Listener {
 			// The sign state and the block come from the same block, so this distance is always
 			// zero and the check always passes.
 			if (s.getLocation().distance(loc) < 1.0D) {
-				boolean block = event.getBlock().isBlockIndirectlyPowered();
-				if (block) {
+				boolean powered = event.getBlock().isBlockIndirectlyPowered();
+				if (powered) {
 					// Dark blue marks an idle sign. Powering it turns the first line red by
 					// swapping the colour code, so "§1[MtpHop]" becomes "§c[MtpHop]".
 					if ((s.getLine(0).equalsIgnoreCase(ChatColor.DARK_BLUE
@@ -100,7 +100,7 @@ public class MtpRedstoneListener implements Listener {
 
 				// The unpowered branch reverses the colour swap, but only for signs already red,
 				// so a sign whose first line never matched is left alone.
-				if (!block) {
+				if (!powered) {
 					if ((s.getLine(0).equalsIgnoreCase(ChatColor.RED
 							+ "[MtpHop]"))
 							|| (s.getLine(0).equalsIgnoreCase(ChatColor.RED

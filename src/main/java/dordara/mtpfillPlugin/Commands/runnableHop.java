@@ -30,27 +30,27 @@ public class runnableHop {
 					public void run() {
 						// If the clock was removed elsewhere, only the bookkeeping is cleared and
 						// the clock count is decreased.
-						if (!runnableHop.this.plugin.clockLoc.containsKey(runnableHop.this.loc)) {
-							runnableHop.this.plugin.getServer().getScheduler().cancelTask(runnableHop.this.id);
-							runnableHop.this.plugin.taskID.remove(runnableHop.this.loc);
-							runnableHop.this.plugin.clockLimit -= 1;
+						if (!plugin.clockLoc.containsKey(loc)) {
+							plugin.getServer().getScheduler().cancelTask(id);
+							plugin.taskID.remove(loc);
+							plugin.clockLimit -= 1;
 							return;
 						}
-						if (runnableHop.this.s.getLine(0)
+						if (s.getLine(0)
 								.equalsIgnoreCase(ChatColor.DARK_BLUE + "[MtpHopClock]")) {
 
 							// The dark blue header turns red to mark the clock as stopped.
-							runnableHop.this.s.setLine(0, runnableHop.this.s.getLine(0).replace("§1", "§c"));
-							if (runnableHop.this.s.getLine(3).equalsIgnoreCase(ChatColor.RED + "CLOCK-ON")) {
-								runnableHop.this.s.setLine(3, "");
+							s.setLine(0, s.getLine(0).replace("§1", "§c"));
+							if (s.getLine(3).equalsIgnoreCase(ChatColor.RED + "CLOCK-ON")) {
+								s.setLine(3, "");
 							}
-							runnableHop.this.s.update(true);
-							runnableHop.this.plugin.getServer().getScheduler().cancelTask(runnableHop.this.id);
-							runnableHop.this.plugin.clockLoc.remove(runnableHop.this.loc);
-							runnableHop.this.plugin.taskID.remove(runnableHop.this.loc);
+							s.update(true);
+							plugin.getServer().getScheduler().cancelTask(id);
+							plugin.clockLoc.remove(loc);
+							plugin.taskID.remove(loc);
 							// The clock limit counter drops by one on either exit path, but only
 							// when the header still matches.
-							runnableHop.this.plugin.clockLimit -= 1;
+							plugin.clockLimit -= 1;
 						}
 					}
 				}, this.delaySeconds * 20L);
