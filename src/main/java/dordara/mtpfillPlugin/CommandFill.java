@@ -592,11 +592,11 @@ public class CommandFill implements CommandExecutor {
 				// Both are meant for looking up names for fillTable.csv.
 				ItemStack item = player.getItemInHand();
 				Material itemmaterial = item.getType();
-				ItemMeta itemmaterial1 = item.getItemMeta();
+				ItemMeta itemMeta = item.getItemMeta();
 				
 				String itemname = itemmaterial.toString();
 				player.sendMessage("§aAPI Name: §6" + itemname);
-				player.sendMessage("§aAPI MetaName: §6" + itemmaterial1);
+				player.sendMessage("§aAPI MetaName: §6" + itemMeta);
 				
 				} else {
 					player.sendMessage("§cYou have not Permissions for Admin command");

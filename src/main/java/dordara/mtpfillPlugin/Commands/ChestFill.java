@@ -159,7 +159,7 @@ public class ChestFill {
 																// on to one block lower, when that block is a sign.
 																// The letters are removed from that line before
 																// parsing, so "next" does not end up as item text.
-																nexty = --nexty;
+																nexty--;
 
 															} else {
 

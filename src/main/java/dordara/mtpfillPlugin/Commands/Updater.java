@@ -66,7 +66,7 @@ public class Updater {
 				JSONObject latest = (JSONObject) array.get(array.size() - 1);
 
 				// Strip letters and dashes from the file name to get a numeric version
-				String versionName = (String) latest.get("name");
+				String versionName = (String) latest.get(API_NAME_VALUE);
 				String newversion = versionName.replaceAll("[a-zA-Z]", "").replace("-", "").trim();
 
 				// Text from the first parenthesis on is dropped, e.g. "MtpFill 2.5 (1.8)" gives
@@ -74,12 +74,12 @@ public class Updater {
 				if (newversion.contains("(")) {
 					int index = newversion.indexOf("(");
 					this.versionnew = Double
-							.parseDouble(newversion.toString().substring(0, index).trim());
+							.parseDouble(newversion.substring(0, index).trim());
 				} else {
 					this.versionnew = Double.parseDouble(newversion);
 				}
-				String versionType = (String) latest.get("releaseType");
-				String versionGameVersion = (String) latest.get("gameVersion");
+				String versionType = (String) latest.get(API_RELEASE_TYPE_VALUE);
+				String versionGameVersion = (String) latest.get(API_GAME_VERSION_VALUE);
 
 				String oldversion = this.plugin.getDescription().getVersion();
 				// The plugin's own version must parse as a double too; versions are compared
