@@ -244,35 +244,25 @@ public class ChestFill {
 																			parsedNumber = Integer
 																					.parseInt(f1);
 																			if (parsedNumber >= 0) {
-																				itemstack = parsedNumber;
-																				stack = true;
+																				itemamount = parsedNumber;
+																				amount = true;
 																				continue;
 																			}
 																		}
 																	}
 																	if (id
 																			&& subid) {
-																		if (stack) {
-																			ItemStack b = convertID
-																					.getIDItemStack(itemid);
-																			String material = b
-																					.getType()
-																					.name();
+																		if (amount) {
 																			// The amount is used as given, so values above a
 																			// stack size are left to addItem to handle.
 																			inv.addItem(new ItemStack(
-																					Material.getMaterial(material),
-																					itemstack,
+																					convertID.getIDItemStack(itemid).getType(),
+																					itemamount,
 																					(short) itemsubid));
 
 																		} else {
-																			ItemStack b = convertID
-																					.getIDItemStack(itemid);
-																			String material = b
-																					.getType()
-																					.name();
 																			inv.addItem(new ItemStack(
-																					Material.getMaterial(material),
+																					convertID.getIDItemStack(itemid).getType(),
 																					1,
 																					(short) itemsubid));
 
@@ -283,7 +273,7 @@ public class ChestFill {
 																	// entry.
 																	id = false;
 																	subid = false;
-																	stack = false;
+																	amount = false;
 																	continue;
 																}
 
@@ -326,7 +316,7 @@ public class ChestFill {
 	boolean next = false;
 	int nexty = 0;
 	int parsedNumber;
-	boolean id = false, subid = false, stack = false;
-	int itemid, itemsubid, itemstack;
+	boolean id = false, subid = false, amount = false;
+	int itemid, itemsubid, itemamount;
 
 }

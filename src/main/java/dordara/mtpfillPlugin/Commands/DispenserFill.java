@@ -158,29 +158,25 @@ public class DispenserFill {
 																			if (g == 2 && f1.length() >= 0 && subid) {
 																				parsedNumber = Integer.parseInt(f1);
 																				if (parsedNumber >= 0) {
-																					itemstack = parsedNumber;
-																					stack = true;
+																					itemamount = parsedNumber;
+																					amount = true;
 																				}
 																			}
 																		}
 																	}
 																	if(id && subid){
 																		// Without an amount, one item is added.
-																		if(stack){
-																			ItemStack b = convertID.getIDItemStack(itemid);
-																			String material = b.getType().name();
-																			inv.addItem(new ItemStack[] { new ItemStack(Material.getMaterial(material), itemstack, (short) itemsubid)});
+																		if(amount){
+																			inv.addItem(new ItemStack[] { new ItemStack(convertID.getIDItemStack(itemid).getType(), itemamount, (short) itemsubid)});
 																		} else {
-																			ItemStack b = convertID.getIDItemStack(itemid);
-																			String material = b.getType().name();
-																			inv.addItem(new ItemStack[] { new ItemStack(Material.getMaterial(material), 1, (short) itemsubid)});
+																			inv.addItem(new ItemStack[] { new ItemStack(convertID.getIDItemStack(itemid).getType(), 1, (short) itemsubid)});
 																		}
 																	}
 																	// The flags are fields, so they are reset after each
 																	// entry to keep values from carrying over.
 																	id = false;
 																	subid = false;
-																	stack = false;
+																	amount = false;
 																} else {
 																	// An entry without ":" adds one item of that id.
 																	ItemStack b = convertID.getIDItemStack(Integer.parseInt(k));
@@ -217,8 +213,8 @@ public class DispenserFill {
 	int parsedNumber;
 	boolean id = false;
 	boolean subid = false;
-	boolean stack = false;
+	boolean amount = false;
 	int itemid;
 	int itemsubid;
-	int itemstack;
+	int itemamount;
 }

@@ -167,21 +167,17 @@ public class DropperFill {
 																				if (f1.length() >= 0 && subid) {
 																					parsedNumber = Integer.parseInt(f1);
 																					if(parsedNumber >= 0) {
-																						itemstack = parsedNumber;
-																						stack = true;
+																						itemamount = parsedNumber;
+																						amount = true;
 																					}
 																				}
 																			}
 																		}
 																		if (id && subid) {
-																			if (stack) {
-																				ItemStack b = convertID.getIDItemStack(itemid);
-																				String material = b.getType().name();
-																				inv.addItem(new ItemStack(Material.getMaterial(material), itemstack, (short)itemsubid));	
+																			if (amount) {
+																				inv.addItem(new ItemStack(convertID.getIDItemStack(itemid).getType(), itemamount, (short)itemsubid));	
 																			} else {
-																				ItemStack b = convertID.getIDItemStack(itemid);
-																				String material = b.getType().name();
-																				inv.addItem(new ItemStack(Material.getMaterial(material), 1, (short)itemsubid));	
+																				inv.addItem(new ItemStack(convertID.getIDItemStack(itemid).getType(), 1, (short)itemsubid));	
 																			}
 																		}
 																		// These flags are fields, so they must be cleared
@@ -189,7 +185,7 @@ public class DropperFill {
 																		// inherit them.
 																		id = false;
 																		subid = false;
-																		stack = false;
+																		amount = false;
 																	} else {				
 																		// A plain id adds whatever stack convertID returns
 																		// for that number.
@@ -226,8 +222,8 @@ public class DropperFill {
 		int parsedNumber;
 		boolean id = false;
 		boolean subid = false;				
-		boolean stack = false;
+		boolean amount = false;
 		int itemid;
 		int itemsubid;
-		int itemstack;
+		int itemamount;
 }

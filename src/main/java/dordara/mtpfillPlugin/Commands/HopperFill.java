@@ -179,23 +179,19 @@ public class HopperFill {
 																				parsedNumber = Integer.parseInt(f1);
 																				if (parsedNumber >= 0)
 																				{
-																					itemstack = parsedNumber;
-																					stack = true;
+																					itemamount = parsedNumber;
+																					amount = true;
 																				}
 																			}
 																		}
 																	}
 																	if (id && subid){
-																		if (stack){
-																			ItemStack b = convertID.getIDItemStack(itemid);
-																			String material = b.getType().name();
-																			inv.addItem(new ItemStack(Material.getMaterial(material),itemstack,(short)itemsubid));
+																		if (amount){
+																			inv.addItem(new ItemStack(convertID.getIDItemStack(itemid).getType(),itemamount,(short)itemsubid));
 																		}
 																		else{
 																			{
-																				ItemStack b = convertID.getIDItemStack(itemid);
-																				String material = b.getType().name();
-																				inv.addItem(new ItemStack(Material.getMaterial(material),1,(short)itemsubid));
+																				inv.addItem(new ItemStack(convertID.getIDItemStack(itemid).getType(),1,(short)itemsubid));
 																			}
 																		}
 																	}
@@ -203,7 +199,7 @@ public class HopperFill {
 																	// values cannot carry into the next.
 																	id = false;
 																	subid = false;
-																	stack = false;
+																	amount = false;
 																	continue;
 																}
 																// An entry without a colon adds one item of that
@@ -240,8 +236,8 @@ public class HopperFill {
 	int parsedNumber;
 	boolean id = false;
 	boolean subid = false;
-	boolean stack = false;
+	boolean amount = false;
 	int itemid;
 	int itemsubid;
-	int itemstack;
+	int itemamount;
 }
